@@ -1,0 +1,5 @@
+package com.renterix.hnf;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

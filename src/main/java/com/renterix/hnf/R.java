@@ -1,0 +1,583 @@
+package com.renterix.hnf;
+
+public final class R {
+    public static final class anim {
+        public static final int ref_anim = 0x7f040000;
+
+        public anim() {}
+    }
+
+    public static final class array {
+        public static final int plantes = 0x7f060000;
+
+        public array() {}
+    }
+
+    public static final class attr {
+
+        public attr() {}
+    }
+
+    public static final class color {
+        public static final int black = 0x7f070001;
+        public static final int deepblue = 0x7f070008;
+        public static final int font_color = 0x7f070002;
+        public static final int gray = 0x7f070003;
+        public static final int green = 0x7f070009;
+        public static final int light_gray = 0x7f070006;
+        public static final int milky = 0x7f070004;
+        public static final int orange = 0x7f070005;
+        public static final int pink = 0x7f070007;
+        public static final int transparent = 0x7f07000a;
+        public static final int white = 0x7f070000;
+
+        public color() {}
+    }
+
+    public static final class dimen {
+        public static final int bottom_tab_font_size = 0x7f080000;
+
+        public dimen() {}
+    }
+
+    public static final class drawable {
+        public static final int backgroudimage = 0x7f020000;
+        public static final int bgColor = 0x7f0200ab;
+        public static final int bg_btn = 0x7f020001;
+        public static final int bg_btn_nor = 0x7f020002;
+        public static final int bg_btn_sel = 0x7f020003;
+        public static final int bg_delwords = 0x7f020004;
+        public static final int bg_delwords_nor = 0x7f020005;
+        public static final int bg_delwords_sel = 0x7f020006;
+        public static final int bg_dot = 0x7f020007;
+        public static final int bg_location = 0x7f020008;
+        public static final int bg_location_nor = 0x7f020009;
+        public static final int bg_location_sel = 0x7f02000a;
+        public static final int bottom_bar = 0x7f02000b;
+        public static final int btn1 = 0x7f02000c;
+        public static final int btn2 = 0x7f02000d;
+        public static final int btn3 = 0x7f02000e;
+        public static final int btnColor = 0x7f0200ad;
+        public static final int btn_cancel_back = 0x7f02000f;
+        public static final int btn_clickable_white = 0x7f020010;
+        public static final int btn_insert_at = 0x7f020011;
+        public static final int btn_insert_face = 0x7f020012;
+        public static final int btn_insert_keyboard = 0x7f020013;
+        public static final int btn_insert_location = 0x7f020014;
+        public static final int btn_insert_pic = 0x7f020015;
+        public static final int btn_insert_topic = 0x7f020016;
+        public static final int btn_style_alert_dialog_background = 0x7f020017;
+        public static final int btn_style_alert_dialog_button_pressed = 0x7f020018;
+        public static final int btn_style_alert_dialog_cancel_normal = 0x7f020019;
+        public static final int btncolor_white = 0x7f0200ae;
+        public static final int button_background = 0x7f02001a;
+        public static final int button_cancel = 0x7f02001b;
+        public static final int chatfrom_bg_normal = 0x7f02001c;
+        public static final int chatto_bg_sendding = 0x7f02001d;
+        public static final int comment_icon = 0x7f02001e;
+        public static final int detail_comment_bt = 0x7f02001f;
+        public static final int detail_comment_bt_sel = 0x7f020020;
+        public static final int detail_comment_button_bg = 0x7f020021;
+        public static final int detail_redirect_bt = 0x7f020022;
+        public static final int detail_redirect_bt_sel = 0x7f020023;
+        public static final int detail_redirect_button_bg = 0x7f020024;
+        public static final int dividing_line = 0x7f020025;
+        public static final int drop_list = 0x7f020026;
+        public static final int drop_list_hover = 0x7f020027;
+        public static final int drop_list_ys = 0x7f020028;
+        public static final int droplist = 0x7f020029;
+        public static final int droplist_down = 0x7f02002a;
+        public static final int droplist_focus = 0x7f02002b;
+        public static final int foot_icon = 0x7f02002c;
+        public static final int friendactivity_personalportrait_default = 0x7f02002d;
+        public static final int green = 0x7f0200af;
+        public static final int history_icon = 0x7f02002e;
+        public static final int ic_launcher = 0x7f02002f;
+        public static final int ic_preference_first_normal = 0x7f020030;
+        public static final int ic_preference_first_pressed = 0x7f020031;
+        public static final int ic_preference_last_normal = 0x7f020032;
+        public static final int ic_preference_last_pressed = 0x7f020033;
+        public static final int ic_preference_normal = 0x7f020034;
+        public static final int ic_preference_pressed = 0x7f020035;
+        public static final int ic_preference_single_normal = 0x7f020036;
+        public static final int ic_preference_single_pressed = 0x7f020037;
+        public static final int icon = 0x7f020038;
+        public static final int icon_delwords = 0x7f020039;
+        public static final int image029 = 0x7f02003a;
+        public static final int image031 = 0x7f02003b;
+        public static final int image033 = 0x7f02003c;
+        public static final int image035 = 0x7f02003d;
+        public static final int image039 = 0x7f02003e;
+        public static final int line = 0x7f02003f;
+        public static final int line_h = 0x7f020040;
+        public static final int linear_press_red_bg = 0x7f020041;
+        public static final int list_btn = 0x7f020042;
+        public static final int list_item_divide_operate = 0x7f020043;
+        public static final int list_newmessage = 0x7f020044;
+        public static final int login_box = 0x7f020045;
+        public static final int login_box_stroke = 0x7f020046;
+        public static final int login_btn = 0x7f020047;
+        public static final int login_line = 0x7f020048;
+        public static final int login_register = 0x7f020049;
+        public static final int logo = 0x7f02004a;
+        public static final int logohigh = 0x7f02004b;
+        public static final int main_btn_bg = 0x7f02004c;
+        public static final int main_btn_bg_d = 0x7f02004d;
+        public static final int map_icon = 0x7f02004e;
+        public static final int mm_listitem = 0x7f02004f;
+        public static final int mm_listitem_grey_normal = 0x7f020050;
+        public static final int mm_listitem_pressed = 0x7f020051;
+        public static final int mm_submenu = 0x7f020052;
+        public static final int mm_submenu_normal = 0x7f020053;
+        public static final int mm_submenu_pressed = 0x7f020054;
+        public static final int mm_title_back_focused = 0x7f020055;
+        public static final int mm_title_back_normal = 0x7f020056;
+        public static final int mm_title_back_pressed = 0x7f020057;
+        public static final int myprogress = 0x7f020058;
+        public static final int panel_background_sodino1 = 0x7f020059;
+        public static final int phonetitlebar_bg = 0x7f02005a;
+        public static final int popup = 0x7f02005b;
+        public static final int preference_first_item = 0x7f02005c;
+        public static final int preference_item = 0x7f02005d;
+        public static final int preference_last_item = 0x7f02005e;
+        public static final int preference_single_item = 0x7f02005f;
+        public static final int preview_pic_loading = 0x7f020060;
+        public static final int progress = 0x7f020061;
+        public static final int progress2 = 0x7f020062;
+        public static final int redirect_icon = 0x7f020063;
+        public static final int returnbutton = 0x7f020064;
+        public static final int rounded_edittext = 0x7f020065;
+        public static final int rounded_edittext_states = 0x7f020066;
+        public static final int rounded_focused = 0x7f020067;
+        public static final int search_main_tree_bg = 0x7f020068;
+        public static final int set_icon = 0x7f020069;
+        public static final int share_vp_back = 0x7f02006a;
+        public static final int sns_friend_icon = 0x7f02006b;
+        public static final int sns_home_icon = 0x7f02006c;
+        public static final int sns_mail_icon = 0x7f02006d;
+        public static final int sns_mail_updata_icon = 0x7f02006e;
+        public static final int sns_setting_icon = 0x7f02006f;
+        public static final int sns_step_home_icon = 0x7f020070;
+        public static final int snsheadcolor = 0x7f0200b0;
+        public static final int startlogin = 0x7f020071;
+        public static final int state_motion_button_style = 0x7f020072;
+        public static final int state_motion_sign = 0x7f020073;
+        public static final int tab_address = 0x7f020074;
+        public static final int tab_address_normal = 0x7f020075;
+        public static final int tab_address_pressed = 0x7f020076;
+        public static final int tab_bg = 0x7f020077;
+        public static final int tab_find_frd = 0x7f020078;
+        public static final int tab_find_frd_normal = 0x7f020079;
+        public static final int tab_find_frd_pressed = 0x7f02007a;
+        public static final int tab_settings = 0x7f02007b;
+        public static final int tab_settings_normal = 0x7f02007c;
+        public static final int tab_settings_pressed = 0x7f02007d;
+        public static final int tab_unread_bg = 0x7f02007e;
+        public static final int tag_button = 0x7f02007f;
+        public static final int tag_normal = 0x7f020080;
+        public static final int tag_press = 0x7f020081;
+        public static final int titleBgColor = 0x7f0200ac;
+        public static final int title_back = 0x7f020082;
+        public static final int title_back_normal = 0x7f020083;
+        public static final int title_back_selected = 0x7f020084;
+        public static final int title_bar = 0x7f020085;
+        public static final int title_btn_back = 0x7f020086;
+        public static final int title_button = 0x7f020087;
+        public static final int title_button_normal = 0x7f020088;
+        public static final int title_button_selected = 0x7f020089;
+        public static final int title_home = 0x7f02008a;
+        public static final int title_home_normal = 0x7f02008b;
+        public static final int title_home_selected = 0x7f02008c;
+        public static final int titlebar_lightgray_bg = 0x7f02008d;
+        public static final int toolbar_bg_left = 0x7f02008e;
+        public static final int toolbar_bg_left_nor = 0x7f02008f;
+        public static final int toolbar_bg_left_sel = 0x7f020090;
+        public static final int toolbar_bg_middle = 0x7f020091;
+        public static final int toolbar_bg_middle_nor = 0x7f020092;
+        public static final int toolbar_bg_middle_sel = 0x7f020093;
+        public static final int toolbar_bg_right = 0x7f020094;
+        public static final int toolbar_bg_right_nor = 0x7f020095;
+        public static final int toolbar_bg_right_sel = 0x7f020096;
+        public static final int toolbar_comment_icon = 0x7f020097;
+        public static final int toolbar_fav_icon = 0x7f020098;
+        public static final int toolbar_forward_icon = 0x7f020099;
+        public static final int toolbar_more_icon = 0x7f02009a;
+        public static final int toolbar_refresh_icon = 0x7f02009b;
+        public static final int transparent_btn = 0x7f02009c;
+        public static final int triangle = 0x7f02009d;
+        public static final int user_info_female = 0x7f02009e;
+        public static final int user_info_male = 0x7f02009f;
+        public static final int user_selecte_dlg_bg = 0x7f0200a0;
+        public static final int usericon = 0x7f0200a1;
+        public static final int userinfo_title_bg = 0x7f0200a2;
+        public static final int v = 0x7f0200a3;
+        public static final int wb_icon_refresh = 0x7f0200a4;
+        public static final int wb_icon_write_n = 0x7f0200a5;
+        public static final int wb_icon_write_p = 0x7f0200a6;
+        public static final int wb_item_bg = 0x7f0200a7;
+        public static final int wb_item_list_bg = 0x7f0200aa;
+        public static final int while_btn = 0x7f0200a8;
+        public static final int xlistview_arrow = 0x7f0200a9;
+
+        public drawable() {}
+    }
+
+    public static final class id {
+        public static final int a_DayStep = 0x7f0b0024;
+        public static final int a_ll = 0x7f0b0023;
+        public static final int address = 0x7f0b0003;
+        public static final int address_sheng = 0x7f0b0006;
+        public static final int b_DayStep = 0x7f0b0026;
+        public static final int b_ll = 0x7f0b0025;
+        public static final int back = 0x7f0b0002;
+        public static final int bindservice = 0x7f0b003b;
+        public static final int bmi = 0x7f0b006e;
+        public static final int bmr = 0x7f0b0071;
+        public static final int bottombar_text = 0x7f0b0047;
+        public static final int btnGoHome = 0x7f0b00a4;
+        public static final int btnGotoDetail = 0x7f0b00a5;
+        public static final int btn_cm_add = 0x7f0b0082;
+        public static final int btn_cm_sub = 0x7f0b0080;
+        public static final int btn_editor = 0x7f0b0068;
+        public static final int btn_kg_add = 0x7f0b0085;
+        public static final int btn_kg_sub = 0x7f0b0083;
+        public static final int btn_new_weibod_back = 0x7f0b0050;
+        public static final int btn_refresh = 0x7f0b0078;
+        public static final int btn_refresh_comment = 0x7f0b0093;
+        public static final int btn_step_target_add = 0x7f0b008a;
+        public static final int btn_step_target_sub = 0x7f0b0089;
+        public static final int btn_steplenght_add = 0x7f0b0088;
+        public static final int btn_steplenght_sub = 0x7f0b0086;
+        public static final int btn_weibod_left = 0x7f0b0004;
+        public static final int btn_weibod_new = 0x7f0b0051;
+        public static final int btn_weibod_right = 0x7f0b00d4;
+        public static final int btn_weibodetail_comment = 0x7f0b00df;
+        public static final int btn_weibodetail_redirect = 0x7f0b00de;
+        public static final int btn_writer = 0x7f0b0066;
+        public static final int btn_writer_comment = 0x7f0b0095;
+        public static final int button1 = 0x7f0b008f;
+        public static final int c_DayStep = 0x7f0b0028;
+        public static final int c_ll = 0x7f0b0027;
+        public static final int cut_pic_btn = 0x7f0b000e;
+        public static final int cut_pic_upload_btn = 0x7f0b000f;
+        public static final int d_DayStep = 0x7f0b002a;
+        public static final int d_ll = 0x7f0b0029;
+        public static final int doneStep = 0x7f0b003e;
+        public static final int e_DayStep = 0x7f0b002c;
+        public static final int e_ll = 0x7f0b002b;
+        public static final int editor_user_info = 0x7f0b00ae;
+        public static final int ehr = 0x7f0b0072;
+        public static final int et_mblog = 0x7f0b005d;
+        public static final int f_DayStep = 0x7f0b002e;
+        public static final int f_ll = 0x7f0b002d;
+        public static final int fans_num = 0x7f0b00b1;
+        public static final int fansnum = 0x7f0b0017;
+        public static final int findFriend = 0x7f0b009e;
+        public static final int follow = 0x7f0b0014;
+        public static final int foo = 0x7f0b0061;
+        public static final int foo_num = 0x7f0b00b2;
+        public static final int foonum = 0x7f0b0016;
+        public static final int footxt = 0x7f0b0015;
+        public static final int friend_detail_getweibo = 0x7f0b001a;
+        public static final int friend_detail_send_msg = 0x7f0b0019;
+        public static final int friend_head_imageView = 0x7f0b001d;
+        public static final int friend_titlebar = 0x7f0b005e;
+        public static final int friend_weibo = 0x7f0b001c;
+        public static final int get_new_number = 0x7f0b0099;
+        public static final int gridview = 0x7f0b00c2;
+        public static final int head = 0x7f0b0010;
+        public static final int healthy_weight = 0x7f0b006b;
+        public static final int history = 0x7f0b0040;
+        public static final int homeAct = 0x7f0b009a;
+        public static final int ib_insert_img = 0x7f0b0055;
+        public static final int ib_insert_pic = 0x7f0b0054;
+        public static final int ib_insert_topic = 0x7f0b0056;
+        public static final int icon_delwords = 0x7f0b005c;
+        public static final int imag = 0x7f0b0091;
+        public static final int imageView = 0x7f0b005f;
+        public static final int imageView1 = 0x7f0b000d;
+        public static final int imageview = 0x7f0b001f;
+        public static final int img_profile_preview = 0x7f0b00d7;
+        public static final int img_profile_vip = 0x7f0b0013;
+        public static final int img_wb_item_V = 0x7f0b00c9;
+        public static final int img_wb_item_content_pic = 0x7f0b00cc;
+        public static final int img_wb_item_content_subpic = 0x7f0b00d0;
+        public static final int img_wb_item_head = 0x7f0b00c7;
+        public static final int img_weibo_img = 0x7f0b00dc;
+        public static final int img_weibo_r_img = 0x7f0b00e5;
+        public static final int iv_insertpic = 0x7f0b0058;
+        public static final int iv_user_image = 0x7f0b0008;
+        public static final int layout_progress = 0x7f0b001b;
+        public static final int layout_progress_tp = 0x7f0b00c4;
+        public static final int left = 0x7f0b0035;
+        public static final int list_footer = 0x7f0b00b9;
+        public static final int list_item_textview = 0x7f0b002f;
+        public static final int listview = 0x7f0b0001;
+        public static final int ll = 0x7f0b0000;
+        public static final int ll_bottom_btn = 0x7f0b0053;
+        public static final int ll_text_limit_unit = 0x7f0b005a;
+        public static final int ll_todaystep = 0x7f0b0021;
+        public static final int lock_calories = 0x7f0b0032;
+        public static final int lock_distance = 0x7f0b0031;
+        public static final int lock_step = 0x7f0b0030;
+        public static final int lock_target = 0x7f0b0034;
+        public static final int login = 0x7f0b008e;
+        public static final int login_titile = 0x7f0b0094;
+        public static final int lower_body_the_best_length = 0x7f0b0077;
+        public static final int ly_profile_info = 0x7f0b00d5;
+        public static final int ly_profile_preview = 0x7f0b00d6;
+        public static final int ly_top_bar = 0x7f0b004f;
+        public static final int ly_weibo_redirect = 0x7f0b00dd;
+        public static final int lyt_wb_item_sublayout = 0x7f0b00cd;
+        public static final int main_tab_unread_tv = 0x7f0b00aa;
+        public static final int map_btn = 0x7f0b003f;
+        public static final int marquee = 0x7f0b0036;
+        public static final int msg_detail = 0x7f0b00b8;
+        public static final int msg_detail_btn = 0x7f0b00bb;
+        public static final int msg_detail_txt = 0x7f0b00ba;
+        public static final int msg_head_imageView = 0x7f0b004b;
+        public static final int msg_list = 0x7f0b0097;
+        public static final int name = 0x7f0b00c5;
+        public static final int new_view = 0x7f0b0098;
+        public static final int number = 0x7f0b00c6;
+        public static final int pg_progress = 0x7f0b0062;
+        public static final int pic_return = 0x7f0b0092;
+        public static final int picurl = 0x7f0b006c;
+        public static final int pn = 0x7f0b009d;
+        public static final int pos = 0x7f0b0064;
+        public static final int progress_bar = 0x7f0b0063;
+        public static final int radioFemale = 0x7f0b007c;
+        public static final int radioMale = 0x7f0b007b;
+        public static final int rd_at = 0x7f0b00a8;
+        public static final int rd_home = 0x7f0b00a7;
+        public static final int rd_more = 0x7f0b00ab;
+        public static final int rd_msg = 0x7f0b00a9;
+        public static final int rd_step = 0x7f0b00ac;
+        public static final int rg_main_btns = 0x7f0b00a6;
+        public static final int rl_mark = 0x7f0b0057;
+        public static final int runmore = 0x7f0b006d;
+        public static final int save = 0x7f0b00c0;
+        public static final int savetxt = 0x7f0b00c1;
+        public static final int select_head = 0x7f0b0079;
+        public static final int self_status = 0x7f0b0042;
+        public static final int self_status_left = 0x7f0b0067;
+        public static final int setinfo_cancel = 0x7f0b008d;
+        public static final int setinfo_cm = 0x7f0b0081;
+        public static final int setinfo_kg = 0x7f0b0084;
+        public static final int setinfo_radioGroup = 0x7f0b007a;
+        public static final int setinfo_set_data_btn = 0x7f0b007e;
+        public static final int setinfo_set_data_text = 0x7f0b007f;
+        public static final int setinfo_set_sheng_btn = 0x7f0b007d;
+        public static final int setinfo_steplenght = 0x7f0b0087;
+        public static final int setinfo_submit = 0x7f0b008c;
+        public static final int setinfo_target = 0x7f0b008b;
+        public static final int settings = 0x7f0b0041;
+        public static final int sex = 0x7f0b0060;
+        public static final int shareBtnText = 0x7f0b0043;
+        public static final int sns_comment = 0x7f0b0096;
+        public static final int sns_friend_list = 0x7f0b009f;
+        public static final int sns_mail = 0x7f0b00b7;
+        public static final int sns_mgs = 0x7f0b00a1;
+        public static final int spinner = 0x7f0b00a0;
+        public static final int standard_chest = 0x7f0b0073;
+        public static final int standard_hip = 0x7f0b0075;
+        public static final int standard_waist = 0x7f0b0074;
+        public static final int standard_weight = 0x7f0b0070;
+        public static final int startservice = 0x7f0b0037;
+        public static final int stepCalories = 0x7f0b003c;
+        public static final int stepCount = 0x7f0b0038;
+        public static final int stepDistance = 0x7f0b003a;
+        public static final int steps = 0x7f0b0065;
+        public static final int stopservice = 0x7f0b0039;
+        public static final int tag = 0x7f0b0018;
+        public static final int tag_btn = 0x7f0b009c;
+        public static final int target = 0x7f0b0033;
+        public static final int targetll = 0x7f0b003d;
+        public static final int textview = 0x7f0b00c3;
+        public static final int titlebar = 0x7f0b0020;
+        public static final int tname = 0x7f0b00e3;
+        public static final int todayStep = 0x7f0b0022;
+        public static final int topic_ll = 0x7f0b009b;
+        public static final int tv_content = 0x7f0b0009;
+        public static final int tv_location = 0x7f0b0059;
+        public static final int tv_text_limit = 0x7f0b005b;
+        public static final int tv_time = 0x7f0b0007;
+        public static final int txt_comment_item_content = 0x7f0b000c;
+        public static final int txt_comment_item_time = 0x7f0b000b;
+        public static final int txt_comment_item_uname = 0x7f0b000a;
+        public static final int txt_mail_item_content = 0x7f0b004e;
+        public static final int txt_mail_item_time = 0x7f0b004d;
+        public static final int txt_mail_item_uname = 0x7f0b004c;
+        public static final int txt_msg_detail_item_content = 0x7f0b004a;
+        public static final int txt_msg_detail_item_time = 0x7f0b0049;
+        public static final int txt_msg_detail_item_uname = 0x7f0b0048;
+        public static final int txt_profile_name = 0x7f0b00d8;
+        public static final int txt_wb_item_comment = 0x7f0b00d3;
+        public static final int txt_wb_item_content = 0x7f0b00cb;
+        public static final int txt_wb_item_from = 0x7f0b00d1;
+        public static final int txt_wb_item_redirect = 0x7f0b00d2;
+        public static final int txt_wb_item_subcontent = 0x7f0b00cf;
+        public static final int txt_wb_item_time = 0x7f0b00ca;
+        public static final int txt_wb_item_tuname = 0x7f0b00ce;
+        public static final int txt_wb_item_uname = 0x7f0b00c8;
+        public static final int txt_wb_title = 0x7f0b0005;
+        public static final int txt_weibo_from = 0x7f0b00e0;
+        public static final int txt_weibo_message = 0x7f0b00db;
+        public static final int txt_weibo_r_msg = 0x7f0b00e4;
+        public static final int txt_weibo_r_time = 0x7f0b00e6;
+        public static final int txt_weibo_time = 0x7f0b00e1;
+        public static final int txt_weibod_title = 0x7f0b0052;
+        public static final int uname = 0x7f0b001e;
+        public static final int uploadBtnText = 0x7f0b0045;
+        public static final int upload_step = 0x7f0b0044;
+        public static final int upper_optimal_length = 0x7f0b0076;
+        public static final int user_con_passwordR = 0x7f0b00bf;
+        public static final int user_email = 0x7f0b00a2;
+        public static final int user_emailR = 0x7f0b00bc;
+        public static final int user_info_add = 0x7f0b00af;
+        public static final int user_info_birthday = 0x7f0b00b6;
+        public static final int user_info_cm = 0x7f0b00b3;
+        public static final int user_info_email = 0x7f0b00ad;
+        public static final int user_info_kg = 0x7f0b00b4;
+        public static final int user_info_sex = 0x7f0b0012;
+        public static final int user_info_stepLength = 0x7f0b00b5;
+        public static final int user_info_target = 0x7f0b00b0;
+        public static final int user_info_uname = 0x7f0b0011;
+        public static final int user_name = 0x7f0b0069;
+        public static final int user_password = 0x7f0b00a3;
+        public static final int user_passwordR = 0x7f0b00be;
+        public static final int user_unameR = 0x7f0b00bd;
+        public static final int user_welcome_info = 0x7f0b006a;
+        public static final int userbar = 0x7f0b0046;
+        public static final int userinfo = 0x7f0b0090;
+        public static final int weibo_main_view = 0x7f0b00d9;
+        public static final int weibo_msg_view = 0x7f0b00da;
+        public static final int weibo_r_view = 0x7f0b00e2;
+        public static final int weight_range = 0x7f0b006f;
+        public static final int xlistview_footer_content = 0x7f0b00e7;
+        public static final int xlistview_footer_hint_textview = 0x7f0b00e9;
+        public static final int xlistview_footer_progressbar = 0x7f0b00e8;
+        public static final int xlistview_header_arrow = 0x7f0b00ee;
+        public static final int xlistview_header_content = 0x7f0b00ea;
+        public static final int xlistview_header_hint_textview = 0x7f0b00ec;
+        public static final int xlistview_header_progressbar = 0x7f0b00ef;
+        public static final int xlistview_header_text = 0x7f0b00eb;
+        public static final int xlistview_header_time = 0x7f0b00ed;
+
+        public id() {}
+    }
+
+    public static final class layout {
+        public static final int activity_dialog = 0x7f030000;
+        public static final int address = 0x7f030001;
+        public static final int address_act = 0x7f030002;
+        public static final int charts = 0x7f030003;
+        public static final int chat_from_item = 0x7f030004;
+        public static final int chat_to_item = 0x7f030005;
+        public static final int comment_item_template = 0x7f030006;
+        public static final int cut_pic = 0x7f030007;
+        public static final int friend_detail = 0x7f030008;
+        public static final int friend_detail_show_weibo = 0x7f030009;
+        public static final int friend_item_template = 0x7f03000a;
+        public static final int head = 0x7f03000b;
+        public static final int history = 0x7f03000c;
+        public static final int list_item = 0x7f03000d;
+        public static final int lock = 0x7f03000e;
+        public static final int main = 0x7f03000f;
+        public static final int main_body = 0x7f030010;
+        public static final int msg_detail_item_template = 0x7f030011;
+        public static final int msg_detail_item_template_from = 0x7f030012;
+        public static final int msg_detail_item_template_from_to = 0x7f030013;
+        public static final int msg_list_item_template = 0x7f030014;
+        public static final int newweibo = 0x7f030015;
+        public static final int people_nearby_activity = 0x7f030016;
+        public static final int people_nearby_item_template = 0x7f030017;
+        public static final int progress = 0x7f030018;
+        public static final int progressbar = 0x7f030019;
+        public static final int rank_item_template = 0x7f03001a;
+        public static final int search_weibo = 0x7f03001b;
+        public static final int self_status = 0x7f03001c;
+        public static final int set_user_info = 0x7f03001d;
+        public static final int share_activity = 0x7f03001e;
+        public static final int showpic = 0x7f03001f;
+        public static final int sns_comment = 0x7f030020;
+        public static final int sns_detection = 0x7f030021;
+        public static final int sns_friend = 0x7f030022;
+        public static final int sns_home = 0x7f030023;
+        public static final int sns_login = 0x7f030024;
+        public static final int sns_main = 0x7f030025;
+        public static final int sns_more = 0x7f030026;
+        public static final int sns_msg = 0x7f030027;
+        public static final int sns_msg_detail = 0x7f030028;
+        public static final int sns_register = 0x7f030029;
+        public static final int splash = 0x7f03002a;
+        public static final int tag_activity = 0x7f03002b;
+        public static final int tag_item_template = 0x7f03002c;
+        public static final int tilte_bar = 0x7f03002d;
+        public static final int topic_activity = 0x7f03002e;
+        public static final int topic_item_template = 0x7f03002f;
+        public static final int wb_item_template = 0x7f030030;
+        public static final int weibodetail = 0x7f030031;
+        public static final int xlistview_footer = 0x7f030032;
+        public static final int xlistview_header = 0x7f030033;
+
+        public layout() {}
+    }
+
+    public static final class string {
+        public static final int about = 0x7f090009;
+        public static final int app_name = 0x7f090001;
+        public static final int at = 0x7f09000f;
+        public static final int body_weight_setting_title = 0x7f09001a;
+        public static final int btntext_Calories = 0x7f090007;
+        public static final int btntext_Distance = 0x7f090004;
+        public static final int btntext_Share = 0x7f090005;
+        public static final int btntext_StepCount = 0x7f090003;
+        public static final int btntext_Upload = 0x7f090006;
+        public static final int centimeters = 0x7f090019;
+        public static final int exit = 0x7f090008;
+        public static final int height_setting_title = 0x7f09001c;
+        public static final int hello = 0x7f090000;
+        public static final int home = 0x7f09000e;
+        public static final int kilograms = 0x7f09001b;
+        public static final int loading = 0x7f09000b;
+        public static final int loading_auth_url = 0x7f09000c;
+        public static final int more = 0x7f090011;
+        public static final int msg = 0x7f090010;
+        public static final int self_status_text_size = 0x7f09001d;
+        public static final int settings = 0x7f09000a;
+        public static final int step_home = 0x7f09000d;
+        public static final int step_length_setting_title = 0x7f090018;
+        public static final int title = 0x7f090002;
+        public static final int xlistview_footer_hint_normal = 0x7f090016;
+        public static final int xlistview_footer_hint_ready = 0x7f090017;
+        public static final int xlistview_header_hint_loading = 0x7f090014;
+        public static final int xlistview_header_hint_normal = 0x7f090012;
+        public static final int xlistview_header_hint_ready = 0x7f090013;
+        public static final int xlistview_header_last_time = 0x7f090015;
+
+        public string() {}
+    }
+
+    public static final class style {
+        public static final int MyDialogStyle = 0x7f0a0001;
+        public static final int Theme_FloatActivity = 0x7f0a0003;
+        public static final int Theme_MainActivity = 0x7f0a0000;
+        public static final int detail_btn_left = 0x7f0a0006;
+        public static final int detail_btn_middle = 0x7f0a0007;
+        public static final int detail_btn_right = 0x7f0a0008;
+        public static final int main_btn_style = 0x7f0a0002;
+        public static final int myProgressStyle = 0x7f0a0004;
+        public static final int simple_dialog = 0x7f0a0005;
+        public static final int theme_fullScreen = 0x7f0a0009;
+        public static final int user_selected_dialog = 0x7f0a000a;
+
+        public style() {}
+    }
+
+    public static final class xml {
+        public static final int preferences = 0x7f050000;
+
+        public xml() {}
+    }
+}
