@@ -1,0 +1,67 @@
+package com.renterix.hnf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start (README): does the host's part and no more. Starts the web-service stand-in, launches
+ * the manifest's launcher activity, starts MainService when the app asks for it, lets the splash
+ * hand over, then does what -Dhnf.do lists (comma separated: "id" clicks the view with that id,
+ * "id=text" types into it), prints the text of the screen it shows and saves a PNG of it
+ * (target/screen.png).
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher extends AppTestCase {
+
+	@Test
+	public void start() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+		main.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
+		Activity screen = open(Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main);
+		SystemClock.sleep(1000);
+		idle();
+		screen = follow(screen);
+		String steps = System.getProperty("hnf.do", "");
+		for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+			String[] kv = step.split("=", 2);
+			int id = screen.getResources().getIdentifier(kv[0].trim(), "id", screen.getPackageName());
+			if (kv.length == 2) {
+				type(screen, id, kv[1]);
+			} else {
+				click(screen, id);
+				for (int i = 0; i < 40; i++) { // the worker and the server answer in real time
+					Thread.sleep(50);
+					idle();
+				}
+			}
+			while (shadowOf(screen).peekNextStartedActivity() != null) {
+				screen = follow(screen);
+			}
+		}
+		View root = screen.getWindow().getDecorView();
+		System.out.println("== " + screen.getClass().getSimpleName());
+		System.out.println(screenText(root));
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("saved target/screen.png");
+	}
+}
