@@ -1,0 +1,30 @@
+/*
+ * Stand-in for AChartEngine's org.achartengine.model.CategorySeries (not available here): a titled
+ * list of values; as an XYSeries the k-th value sits at x = k + 1.
+ */
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CategorySeries {
+
+	private final String title;
+	private final List<Double> values = new ArrayList<Double>();
+
+	public CategorySeries(String title) {
+		this.title = title;
+	}
+
+	public void add(double value) {
+		values.add(value);
+	}
+
+	public XYSeries toXYSeries() {
+		XYSeries series = new XYSeries(title);
+		for (int k = 0; k < values.size(); k++) {
+			series.add(k + 1, values.get(k));
+		}
+		return series;
+	}
+}
