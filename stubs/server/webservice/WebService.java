@@ -123,7 +123,7 @@ public class WebService {
 		}
 	}
 
-	private WebService(int port, int filePort, String version) throws IOException {
+	private WebService(String host, int port, int filePort, String version) throws IOException {
 		this.filePort = filePort;
 		this.version = version;
 		dataDir = Files.createTempDirectory("hnf-uploads").toRealPath();
@@ -139,9 +139,9 @@ public class WebService {
 			}
 		}
 		reset();
-		final HttpServer soap = HttpServer.create(new InetSocketAddress(port), 0);
+		final HttpServer soap = HttpServer.create(new InetSocketAddress(host, port), 0);
 		soap.createContext("/", this::soap);
-		final HttpServer files = HttpServer.create(new InetSocketAddress(filePort), 0);
+		final HttpServer files = HttpServer.create(new InetSocketAddress(host, filePort), 0);
 		files.createContext("/data/uploads/", this::file);
 		for (HttpServer s : new HttpServer[] { soap, files }) {
 			s.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -168,7 +168,7 @@ public class WebService {
 	public static synchronized WebService start() {
 		if (instance == null) {
 			try {
-				instance = new WebService(Integer.getInteger("hnf.port", 8080), Integer.getInteger("hnf.filePort", 80),
+				instance = new WebService(System.getProperty("hnf.host", "localhost"), Integer.getInteger("hnf.port", 8080), Integer.getInteger("hnf.filePort", 80),
 						System.getProperty("hnf.server.version", "2.2.4"));
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);

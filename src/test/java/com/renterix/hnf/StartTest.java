@@ -1,0 +1,60 @@
+package com.renterix.hnf;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
+
+import com.renterix.hnf.preferences.PedometerSettings;
+import com.renterix.hnf.sql.MyData;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+
+public class StartTest extends AppTestCase {
+
+	/** Shakes the phone like a walker: one peak every half second, real time. */
+	static void walk(int peaks) throws InterruptedException {
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		for (int i = 0; i < peaks; i++) {
+			for (float g : new float[] { 14f, 9.8f }) {
+				SensorEvent e = SensorEventBuilder.newBuilder(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+						new float[] { 0f, 0f, g }).build();
+				shadowOf(sm).sendSensorEventToListeners(e);
+			}
+			Thread.sleep(500);
+		}
+		idle();
+	}
+
+	@Test
+	public void startShowsTodaysStepsAndCountsNewOnes() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		PedometerSettings ps = new PedometerSettings(app);
+		ps.init();
+		ps.setStep(5);
+		MyData data = new MyData(app);
+		data.addOne("120");
+		data.closeSQL();
+
+		Activity splash = open(SplashActivity.class, new Intent());
+		SystemClock.sleep(1000);
+		idle();
+		Activity main = follow(splash);
+		assertEquals(MainActivity.class, main.getClass());
+		startServiceIfAsked();
+		assertEquals("125", text(main, R.id.stepCount));
+
+		// five peaks: StepDisplayer confirms the fourth and the fifth
+		walk(5);
+		assertEquals("127", text(main, R.id.stepCount));
+		assertEquals(7, ps.getStep());
+	}
+}
