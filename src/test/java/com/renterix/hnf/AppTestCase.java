@@ -81,9 +81,19 @@ public abstract class AppTestCase {
 	protected <T extends Activity> T open(Class<T> type, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
 		screens.add(c);
+		destroyFinished();
 		startServiceIfAsked();
 		idle();
 		return c.get();
+	}
+
+	/** Destroys the screens that have finished, as Android does (Robolectric leaves them alive). */
+	protected void destroyFinished() {
+		for (ActivityController<?> c : screens) {
+			if (c.get().isFinishing() && !c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
 	}
 
 	/** Follows the screen that the activity started last, as Android would. */
