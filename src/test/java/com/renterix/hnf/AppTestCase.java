@@ -98,6 +98,24 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Back from a screen: it finishes, finished screens are destroyed, the top one left resumes and is returned. */
+	protected Activity back(Activity a) {
+		a.finish();
+		ActivityController<?> top = null;
+		for (ActivityController<?> c : screens) {
+			if (c.get().isFinishing() && !c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			} else if (!c.get().isDestroyed()) {
+				top = c;
+			}
+		}
+		if (top != null) {
+			top.pause().resume();
+		}
+		idle();
+		return top == null ? null : top.get();
+	}
+
 	protected void startServiceIfAsked() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent started = shadowOf(app).getNextStartedService();
