@@ -1122,7 +1122,6 @@ public class NetClient {
             ht.call(SOAP_ACTION, envelope);
             SoapObject result = (SoapObject) envelope.getResponse();// 取得返回的SOAP对象
             
-            Log.v(TAG, result.getProperty(0).toString());
             for (int i = 0; i < result.getPropertyCount(); i++) {
                 if (result.getProperty(i) != null) {
                     SoapObject resultOne = (SoapObject) result.getProperty(i);
