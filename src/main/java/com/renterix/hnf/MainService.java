@@ -88,10 +88,13 @@ public class MainService extends Service implements Runnable, SensorEventListene
 		return getActivityByName(name) != null;
 	}
 
+	/**
+	 * 同名界面叠在一起时, 最后注册的那个是发出任务的
+	 */
 	private static Activity getActivityByName(String name) {
-		for (Activity activity : allActivity) {
-			if (activity.getClass().getSimpleName().equals(name)) {
-				return activity;
+		for (int i = allActivity.size() - 1; i >= 0; i--) {
+			if (allActivity.get(i).getClass().getSimpleName().equals(name)) {
+				return allActivity.get(i);
 			}
 		}
 		return null;
