@@ -56,6 +56,7 @@ public class WebService {
 	private final Path dataDir;
 	private final int filePort;
 	private final String version;
+	private String offered; // the version NeedUpdate takes as current: version, unless a test offers another
 	private final List<String[]> tagCatalogue = new ArrayList<String[]>(); // {id, name}
 
 	// state
@@ -184,8 +185,14 @@ public class WebService {
 		new CountDownLatch(1).await();
 	}
 
+	/** For tests: NeedUpdate takes v as the current version (so the app's own is out of date) until reset(). */
+	public synchronized void offerVersion(String v) {
+		offered = v;
+	}
+
 	/** Empties all state: users, follows, posts, comments, messages, tags of users, step records, uploaded files. */
 	public synchronized void reset() {
+		offered = version;
 		users.clear();
 		posts.clear();
 		images.clear();
@@ -401,7 +408,7 @@ public class WebService {
 		case "GetUserCount":
 			return userCount();
 		case "NeedUpdate":
-			return version.equals(p.get("version")) ? "0"
+			return offered.equals(p.get("version")) ? "0"
 					: esc("http://" + host + (filePort == 80 ? "" : ":" + filePort) + "/data/uploads/hnf.apk");
 		default:
 			throw new Fault("unknown method " + m);
