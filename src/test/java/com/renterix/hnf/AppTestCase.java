@@ -77,8 +77,16 @@ public abstract class AppTestCase {
 		idle();
 	}
 
-	/** Starts a screen the way Android does, and MainService once the app asks for it. */
+	/**
+	 * Starts a screen the way Android does, and MainService once the app asks for it. Screens that
+	 * have finished are destroyed first, as Android destroys them (so they leave MainService's list).
+	 */
 	protected <T extends Activity> T open(Class<T> type, Intent intent) {
+		for (ActivityController<?> c : screens) {
+			if (c.get().isFinishing() && !c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
 		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
 		screens.add(c);
 		startServiceIfAsked();
