@@ -27,7 +27,8 @@ public class DateUtil {
 	}
 
 	/**
-	 * Midnight after day n. With getStart(n) this brackets that whole day.
+	 * The last minute of day n (yyyyMMdd2359). With getStart(n) this brackets that whole day;
+	 * both bounds are inclusive, so the next midnight would count the next day's 00:00 record too.
 	 */
 	public static String getEnd(int n) {
 		String s;
@@ -35,6 +36,7 @@ public class DateUtil {
 		calendar.add(Calendar.DAY_OF_MONTH, n + 1);// n天后
 		calendar.set(Calendar.HOUR_OF_DAY, 00);
 		calendar.set(Calendar.MINUTE, 00);
+		calendar.add(Calendar.MINUTE, -1);
 		s = sdf.format(calendar.getTime());
 		return s;
 	}
