@@ -523,8 +523,8 @@ public class MainActivity extends Activity implements View.OnClickListener,IWeib
 	public void uploadStep(){
     	if(IsHaveInternet.detect(MainActivity.this)){
     		// A UID of "0" or "" means no user is logged in. A null UPDATE_TIME means the server
-    		// time could not be fetched. A match with the newest local row means nothing new is
-    		// waiting to upload.
+    		// time could not be fetched. UPDATE_TIME is the server's last time plus one minute, so
+    		// the server's last time matching the newest local row means nothing new is waiting.
     		if(ps.getUID().equals("0")||ps.getUID().equals(""))
     		{
     			Toast.makeText(MainActivity.this, "对不起,您没有登录", Toast.LENGTH_SHORT).show();
@@ -532,7 +532,7 @@ public class MainActivity extends Activity implements View.OnClickListener,IWeib
     		// 如果本地时间表和服务器 最后更新时间一致 则不更新
     		else if (UPDATE_TIME==null){
     			Toast.makeText(MainActivity.this, "您的网络异常,没有获取到更新记录", Toast.LENGTH_SHORT).show();
-    		}else if (UPDATE_TIME.equals(myData.queryTableLast())){
+    		}else if (String.valueOf(Long.valueOf(UPDATE_TIME)-1).equals(myData.queryTableLast())){
     			Toast.makeText(MainActivity.this, "您的记录已经上传过了", Toast.LENGTH_SHORT).show();
     		}else{
     			Log.v(TAG, "UPDATE_TIME :"+ UPDATE_TIME);
