@@ -118,6 +118,13 @@ public class SnsPeopleTest extends AppTestCase {
 		more(list, 2000);
 		waitFor("the first post", () -> list.getAdapter().getCount() == 23);
 		assertEquals("post 1", text(row(list, 21), R.id.txt_wb_item_content));
+
+		// a post's author opens a second page of bob over the first, which gets its own answer
+		tap(list, 1);
+		Activity post = follow(posts);
+		click(post, R.id.ly_profile_info);
+		Activity again = follow(post);
+		waitFor("bob's second page", () -> text(again, R.id.user_info_uname).equals("bob"));
 	}
 
 	@Test
