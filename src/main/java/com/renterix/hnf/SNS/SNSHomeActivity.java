@@ -120,6 +120,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 						Animation anim = AnimationUtils.loadAnimation(
 								SNSHomeActivity.this, R.anim.ref_anim);
 						btnRefresh.startAnimation(anim);
+						page = 0;
 						newTask();
 					}
 				});
@@ -349,6 +350,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		Log.v(TAG, "pos : " + pos + " type : "+ type);
 		progresView = findViewById(R.id.layout_progress);
 		progresView.setVisibility(View.VISIBLE);
+		page = 0;
 		newTask();
 		// pos indexes daytime, whose three entries match cases 0 to 2.
 		Toast.makeText(this, "正在载入" + daytime[pos], 0).show();

@@ -1,0 +1,267 @@
+package com.renterix.hnf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.renterix.hnf.SNS.DialogActivity;
+import com.renterix.hnf.SNS.FriendDetailActivity;
+import com.renterix.hnf.SNS.SNSFriendActivity;
+import com.renterix.hnf.SNS.SNSHomeActivity;
+import com.renterix.hnf.SNS.SNSMainActivity;
+import com.renterix.hnf.SNS.SNSMsgActivity;
+import com.renterix.hnf.SNS.TagActivity;
+import com.renterix.hnf.SNS.TopicActivity;
+import com.renterix.hnf.net.NetClient;
+import com.renterix.hnf.net.UpdateSteps;
+import com.renterix.hnf.preferences.PedometerSettings;
+import com.renterix.hnf.util.Base64Coder;
+
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The SNS hub, the feeds, posts, comments, topics and pictures, from the pedometer's userbar. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SNSFeedTest extends AppTestCase {
+	private MainActivity main;
+
+	/** Registers name through SNSRegister, which leaves it logged in; returns its uid. */
+	private String register(String name) {
+		if (main == null) {
+			main = open(MainActivity.class, new Intent());
+		}
+		main.onOptionsItemSelected(new RoboMenuItem(1)); // log out
+		click(main, R.id.userbar);
+		Activity login = follow(main);
+		click(login, R.id.btnGotoDetail);
+		Activity reg = follow(login);
+		type(reg, R.id.user_emailR, name + "@example.com");
+		type(reg, R.id.user_unameR, name);
+		type(reg, R.id.user_passwordR, "secret1");
+		type(reg, R.id.user_con_passwordR, "secret1");
+		click(reg, R.id.btnGoHome);
+		ended(reg);
+		ended(login);
+		shadowOf(reg).getNextStartedActivity(); // the profile screen, not needed here
+		return new PedometerSettings(main).getUID();
+	}
+
+	/** Logs name out and in again through SNSLoginActivity; returns the hub it opens. */
+	private SNSMainActivity logIn(String name) {
+		main.onOptionsItemSelected(new RoboMenuItem(1));
+		click(main, R.id.userbar);
+		Activity login = follow(main);
+		type(login, R.id.user_email, name + "@example.com");
+		type(login, R.id.user_password, "secret1");
+		click(login, R.id.btnGoHome);
+		ended(login);
+		return (SNSMainActivity) follow(login);
+	}
+
+	/** Waits until a screen finishes, then destroys it as Android does (Robolectric leaves that to the test). */
+	static void ended(Activity a) {
+		waitFor(a.getClass().getSimpleName() + " to finish", a::isFinishing);
+		if (!a.isDestroyed()) {
+			Instrumentation in = ShadowInstrumentation.getInstrumentation();
+			in.callActivityOnPause(a);
+			in.callActivityOnStop(a);
+			in.callActivityOnDestroy(a);
+		}
+	}
+
+	private SNSHomeActivity home(SNSMainActivity hub) {
+		click(hub, R.id.rd_home);
+		SNSHomeActivity home = (SNSHomeActivity) follow(hub);
+		waitFor("feed", () -> home.list != null);
+		return home;
+	}
+
+	/** A small JPEG as the app sends it: base64 lines. */
+	private static String jpeg(int color) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		picture(color).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return new String(Base64Coder.encodeLines(out.toByteArray()));
+	}
+
+	private static Bitmap picture(int color) {
+		Bitmap b = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		return b;
+	}
+
+	/** The colour an ImageView shows, to the nearest of red, green and blue (JPEG shifts it a little). */
+	static int colour(ImageView v) {
+		int p = ((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(4, 4);
+		int r = Color.red(p), g = Color.green(p), b = Color.blue(p);
+		return r > g && r > b ? Color.RED : g > b ? Color.GREEN : Color.BLUE;
+	}
+
+	/** The rows a list shows (its header and footer included), as text. */
+	private static String rows(Activity a, int id) {
+		ListView lv = (ListView) a.findViewById(id);
+		ListAdapter ad = lv.getAdapter();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; ad != null && i < ad.getCount(); i++) {
+			sb.append(screenText(ad.getView(i, null, lv))).append('|');
+		}
+		return sb.toString();
+	}
+
+	/** Taps row pos of a list (0 is its header, when it has one). */
+	private static View tapRow(Activity a, int id, int pos) {
+		ListView lv = (ListView) a.findViewById(id);
+		View row = lv.getAdapter().getView(pos, null, lv);
+		lv.performItemClick(row, pos, lv.getAdapter().getItemId(pos));
+		idle();
+		return row;
+	}
+
+	@Test
+	public void hubOpensTheFeedFriendsMessagesTopicsAndPeopleByInterest() {
+		String ann = register("ann");
+		register("bob");
+		assertEquals("1", new NetClient(service.get()).sendMsg(ann, "hello ann"));
+		SNSMainActivity hub = logIn("ann");
+		View badge = hub.findViewById(R.id.main_tab_unread_tv);
+		waitFor("unread badge", () -> badge.getVisibility() == View.VISIBLE);
+		assertEquals("1", text(hub, R.id.main_tab_unread_tv));
+
+		Class<?>[] opened = { SNSHomeActivity.class, SNSFriendActivity.class, SNSMsgActivity.class };
+		int[] buttons = { R.id.rd_home, R.id.rd_at, R.id.rd_msg };
+		for (int i = 0; i < buttons.length; i++) {
+			click(hub, buttons[i]);
+			assertEquals(opened[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		}
+		click(hub, R.id.topic_ll);
+		assertEquals(TopicActivity.class, follow(hub).getClass());
+		assertEquals(0, TopicActivity.TYPE);
+		click(hub, R.id.tag_btn);
+		assertEquals(TagActivity.class, follow(hub).getClass());
+		assertEquals(TagActivity.GET_USER_BY_TAG, TagActivity.TYPE);
+		click(hub, R.id.rd_step);
+		assertTrue(hub.isFinishing());
+	}
+	/** Pulls a list down from its top by dy pixels and lets go. */
+	private static void pull(View list, float dy) {
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 10 + dy / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 10 + dy, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 10 + dy, 0));
+	}
+
+	/** Taps the footer of a screen's XListView, the "more" row. */
+	private static void loadMore(Activity a) {
+		((View) a.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
+		later();
+	}
+
+	/** Lets XListView's listener delays (500 ms) pass. */
+	private static void later() {
+		android.os.SystemClock.sleep(600);
+		idle();
+	}
+
+	@Test
+	public void feedShowsFollowedLatestAndAtMePostsWithPicturesRefreshesAndLoadsMore() {
+		register("ann");
+		NetClient ac = new NetClient(service.get());
+		assertEquals("1", ac.uploadHeadPic(jpeg(Color.BLUE), 100L));
+		Map<String, String> pic = ac.uploadBitmap(jpeg(Color.RED), 100L);
+		assertEquals("1", ac.sendWeibo("ann's picture", "0", "0", pic.get("image_id"), pic.get("imagename"), pic.get("imagepath")));
+		register("bob");
+		NetClient bc = new NetClient(service.get());
+		for (int i = 1; i <= 21; i++) {
+			assertEquals("1", bc.sendWeibo("bob walks " + i, "0", "0", "0", "0", "0"));
+		}
+		SNSHomeActivity home = home(logIn("ann"));
+
+		// followed: ann follows nobody, so her own post only, with its picture and her avatar
+		assertEquals(1, home.list.size());
+		ListView lv = (ListView) home.findViewById(R.id.sns_mgs);
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("ann's picture", ((TextView) row.findViewById(R.id.txt_wb_item_content)).getText().toString());
+		ImageView picture = (ImageView) row.findViewById(R.id.img_wb_item_content_pic);
+		ImageView avatar = (ImageView) row.findViewById(R.id.img_wb_item_head);
+		waitFor("picture and avatar", () -> picture.getDrawable() != null && avatar.getDrawable() != null);
+		assertEquals(Color.RED, colour(picture));
+		assertEquals(Color.BLUE, colour(avatar));
+
+		// latest: everyone's, newest first, 20 at a time; the footer loads the rest
+		Spinner spinner = (Spinner) home.findViewById(R.id.spinner);
+		spinner.setSelection(1);
+		waitFor("latest", () -> home.list.size() == 20);
+		assertEquals("bob walks 21", home.list.get(0).getContent());
+		loadMore(home);
+		waitFor("more", () -> home.list.size() == 22);
+		assertEquals("ann's picture", home.list.get(21).getContent());
+
+		// the refresh button starts again from the newest, after a load more too
+		assertEquals("1", bc.sendWeibo("@ann hello", "0", "0", "0", "0", "0"));
+		click(home, R.id.btn_refresh);
+		waitFor("refreshed", () -> home.list.size() != 22);
+		assertEquals(20, home.list.size());
+		assertEquals("@ann hello", home.list.get(0).getContent());
+
+		// @me: the post naming her, from the first page though more had been loaded before
+		loadMore(home);
+		waitFor("more", () -> home.list.size() == 23);
+		spinner.setSelection(2);
+		waitFor("@me", () -> home.list.size() != 23);
+		assertEquals(1, home.list.size());
+		assertEquals("@ann hello", home.list.get(0).getContent());
+
+		// pull to refresh asks again
+		assertEquals("1", bc.sendWeibo("@ann again", "0", "0", "0", "0", "0"));
+		pull(lv, 400);
+		later();
+		waitFor("pulled", () -> home.list.size() == 2);
+		assertTrue(rows(home, R.id.sns_mgs).contains("@ann again"));
+	}
+
+	@Test
+	public void feedOpensTodaysRankingWhoseRowsOpenTheWalker() {
+		String today = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
+		register("ann");
+		String bob = register("bob");
+		assertEquals("1", new UpdateSteps(main).updateSteps(today, "800"));
+		SNSHomeActivity home = home(logIn("ann"));
+		Activity rank = follow(home);
+		assertEquals(DialogActivity.class, rank.getClass());
+		waitFor("ranking", () -> rows(rank, R.id.listview).contains("ann"));
+		String shown = rows(rank, R.id.listview);
+		assertTrue(shown, shown.startsWith("今日运动上传排行榜\n|1  \nbob\n800步\n|2  \nann\n0步"));
+		tapRow(rank, R.id.listview, 1);
+		assertEquals(FriendDetailActivity.class, follow(rank).getClass());
+		assertEquals(bob, FriendDetailActivity.FUID);
+	}
+}
