@@ -25,12 +25,15 @@ import android.widget.TextView;
 
 import com.renterix.hnf.SNS.DialogActivity;
 import com.renterix.hnf.SNS.FriendDetailActivity;
+import com.renterix.hnf.SNS.NewWeiboActivity;
+import com.renterix.hnf.SNS.SNSCommentActivity;
 import com.renterix.hnf.SNS.SNSFriendActivity;
 import com.renterix.hnf.SNS.SNSHomeActivity;
 import com.renterix.hnf.SNS.SNSMainActivity;
 import com.renterix.hnf.SNS.SNSMsgActivity;
 import com.renterix.hnf.SNS.TagActivity;
 import com.renterix.hnf.SNS.TopicActivity;
+import com.renterix.hnf.SNS.entity.Status;
 import com.renterix.hnf.net.NetClient;
 import com.renterix.hnf.net.UpdateSteps;
 import com.renterix.hnf.preferences.PedometerSettings;
@@ -263,5 +266,150 @@ public class SNSFeedTest extends AppTestCase {
 		tapRow(rank, R.id.listview, 1);
 		assertEquals(FriendDetailActivity.class, follow(rank).getClass());
 		assertEquals(bob, FriendDetailActivity.FUID);
+	}
+	/** Picks an album picture and crops it, from a screen's picture button, as the user does. */
+	private static void pickPicture(Activity a, int button, int color) {
+		click(a, button);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 相册
+		idle();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture(color)));
+	}
+
+	/** Sends what the post editor holds and waits for it to close. */
+	private static void send(Activity editor, String text) {
+		type(editor, R.id.et_mblog, text);
+		click(editor, R.id.btn_weibod_new);
+		ended(editor);
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A screen coming back to the front after the one above it closed. */
+	private static void back(Activity a) {
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
+		idle();
+	}
+
+	@Test
+	public void detailShowsThePostAndTheForwardedPostAndOpensCommentsAndForward() {
+		String ann = register("ann");
+		NetClient nc = new NetClient(service.get());
+		Map<String, String> pic = nc.uploadBitmap(jpeg(Color.GREEN), 100L);
+		assertEquals("1", nc.sendWeibo("first walk", "0", "0", pic.get("image_id"), pic.get("imagename"), pic.get("imagepath")));
+		String first = nc.getList(ann, "GetWeiBo", "1").get(0).getWeiboID();
+		assertEquals("1", nc.sendWeibo("look at this", ann, first, "0", "0", "0"));
+		SNSHomeActivity home = home(logIn("ann"));
+		shadowOf(home).getNextStartedActivity(); // the ranking
+
+		tapRow(home, R.id.sns_mgs, 2);
+		Activity detail = follow(home);
+		assertEquals("first walk", text(detail, R.id.txt_weibo_message));
+		assertEquals(View.GONE, detail.findViewById(R.id.ly_weibo_redirect).getVisibility());
+		ImageView img = (ImageView) detail.findViewById(R.id.img_weibo_img);
+		waitFor("picture", () -> img.getDrawable() != null);
+		assertEquals(Color.GREEN, colour(img));
+
+		tapRow(home, R.id.sns_mgs, 1);
+		detail = follow(home);
+		assertEquals("ann", text(detail, R.id.txt_profile_name));
+		assertEquals("look at this", text(detail, R.id.txt_weibo_message));
+		assertEquals("来自:手机客户端", text(detail, R.id.txt_weibo_from));
+		assertEquals(View.GONE, detail.findViewById(R.id.img_weibo_img).getVisibility());
+		assertEquals("@ann:first walk", text(detail, R.id.txt_weibo_r_msg));
+		ImageView rImg = (ImageView) detail.findViewById(R.id.img_weibo_r_img);
+		waitFor("forwarded picture", () -> rImg.getDrawable() != null);
+		assertEquals(Color.GREEN, colour(rImg));
+		String forward = home.list.get(0).getWeiboID();
+
+		click(detail, R.id.btn_weibodetail_comment);
+		assertEquals(SNSCommentActivity.class, follow(detail).getClass());
+		assertEquals(forward, SNSCommentActivity.WEIBO_ID);
+		assertEquals(ann, SNSCommentActivity.REPLY_UID);
+		click(detail, R.id.btn_weibodetail_redirect);
+		Activity editor = follow(detail);
+		assertEquals("转发微博", text(editor, R.id.txt_weibod_title));
+		assertEquals(2, NewWeiboActivity.SEND_TYPE);
+		assertEquals(forward, NewWeiboActivity.transpond_id);
+		assertEquals(ann, NewWeiboActivity.transpond_uid);
+	}
+
+	@Test
+	public void newPostTakesATopicAndAPictureAndForwardsAppearInTheFeed() {
+		register("ann");
+		assertEquals("1", new NetClient(service.get()).sendWeibo("#morning walk# fresh air", "0", "0", "0", "0", "0"));
+		SNSHomeActivity home = home(logIn("ann"));
+		click(home, R.id.btn_writer);
+		Activity editor = follow(home);
+		assertEquals("发表新微博", text(editor, R.id.txt_weibod_title));
+		click(editor, R.id.btn_weibod_new);
+		assertEquals("对不起,内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.isFinishing());
+
+		click(editor, R.id.ib_insert_topic);
+		Activity topics = follow(editor);
+		assertEquals(1, TopicActivity.TYPE);
+		waitFor("topics", () -> rows(topics, R.id.listview).contains("morning walk"));
+		tapRow(topics, R.id.listview, 1);
+		ended(topics);
+		back(editor);
+		assertEquals("#morning walk#", text(editor, R.id.et_mblog));
+		pickPicture(editor, R.id.ib_insert_pic, Color.RED);
+		send(editor, "#morning walk# sunrise");
+
+		click(home, R.id.btn_refresh);
+		waitFor("new post", () -> home.list.size() == 2);
+		assertEquals("#morning walk# sunrise", home.list.get(0).getContent());
+		ListView lv = (ListView) home.findViewById(R.id.sns_mgs);
+		ImageView img = (ImageView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.img_wb_item_content_pic);
+		waitFor("its picture", () -> img.getDrawable() != null);
+		assertEquals(Color.RED, colour(img));
+
+		tapRow(home, R.id.sns_mgs, 1);
+		Activity detail = follow(home);
+		click(detail, R.id.btn_weibodetail_redirect);
+		editor = follow(detail);
+		assertEquals(View.GONE, editor.findViewById(R.id.ib_insert_pic).getVisibility());
+		assertEquals("", text(editor, R.id.et_mblog)); // the topic went into the post before
+		send(editor, "so early");
+		click(home, R.id.btn_refresh);
+		waitFor("forward", () -> home.list.size() == 3);
+		Status f = home.list.get(0);
+		assertEquals("so early", f.getContent());
+		assertEquals("#morning walk# sunrise", f.getTcontent());
+		assertEquals(home.list.get(1).getPicURL(), f.getTpicURL());
+		assertEquals("1", home.list.get(1).getTranspondCount());
+	}
+
+	@Test
+	public void commentIsWrittenFromThePostAndListed() {
+		register("ann");
+		assertEquals("1", new NetClient(service.get()).sendWeibo("a quiet walk", "0", "0", "0", "0", "0"));
+		SNSHomeActivity home = home(logIn("ann"));
+		tapRow(home, R.id.sns_mgs, 1);
+		Activity detail = follow(home);
+		click(detail, R.id.btn_weibodetail_comment);
+		Activity comments = follow(detail);
+		waitFor("comments", () -> comments.findViewById(R.id.layout_progress).getVisibility() == View.GONE);
+		assertEquals(0, ((ListView) comments.findViewById(R.id.sns_comment)).getAdapter().getCount());
+
+		click(comments, R.id.btn_writer_comment);
+		Activity editor = follow(comments);
+		assertEquals("评论微博", text(editor, R.id.txt_weibod_title));
+		click(editor, R.id.btn_weibod_new);
+		assertEquals("对不起,内容不能为空", ShadowToast.getTextOfLatestToast());
+		send(editor, "nice one");
+		click(comments, R.id.btn_refresh_comment); // closes the list
+		ended(comments);
+
+		click(detail, R.id.btn_weibodetail_comment);
+		Activity again = follow(detail);
+		waitFor("the new comment", () -> rows(again, R.id.sns_comment).equals("ann\n刚刚\nnice one\n|"));
+		click(home, R.id.btn_refresh);
+		waitFor("comment count", () -> rows(home, R.id.sns_mgs).contains("\n1\n"));
+		assertEquals("1", home.list.get(0).getCommentCount());
 	}
 }

@@ -326,10 +326,11 @@ public class NewWeiboActivity extends Activity implements IWeiboActivity,OnClick
 	protected void onResume() 
 	{
 		// A non-empty topic replaces the whole text with "#topic#", which drops anything typed
-		// earlier. This class never clears topic, so every later resume does it again.
+		// earlier. It is used once, so later resumes and editors keep their text.
 		if (!topic.equals("")) 
 		{
 			et_weibo.setText("#"+topic+"#");
+			topic="";
 		}
 		if (photo!=null) 
 		{   
