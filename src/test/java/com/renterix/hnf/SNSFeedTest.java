@@ -13,24 +13,30 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.renterix.hnf.SNS.CutPicActivity;
 import com.renterix.hnf.SNS.DialogActivity;
 import com.renterix.hnf.SNS.FriendDetailActivity;
 import com.renterix.hnf.SNS.NewWeiboActivity;
 import com.renterix.hnf.SNS.SNSCommentActivity;
 import com.renterix.hnf.SNS.SNSFriendActivity;
 import com.renterix.hnf.SNS.SNSHomeActivity;
+import com.renterix.hnf.SNS.SNSLoginActivity;
 import com.renterix.hnf.SNS.SNSMainActivity;
 import com.renterix.hnf.SNS.SNSMsgActivity;
+import com.renterix.hnf.SNS.SearchWeiBo;
 import com.renterix.hnf.SNS.TagActivity;
 import com.renterix.hnf.SNS.TopicActivity;
 import com.renterix.hnf.SNS.entity.Status;
@@ -44,18 +50,22 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import org.robolectric.shadows.ShadowInstrumentation;
-
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** The SNS hub, the feeds, posts, comments, topics and pictures, from the pedometer's userbar. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SNSFeedTest extends AppTestCase {
 	private MainActivity main;
+
+	/** The feed type is static; each test is a new start of the app, where it is the first one. */
+	@Before
+	public void freshStart() {
+		SNSHomeActivity.type = "GetWeiBo";
+	}
 
 	/** Registers name through SNSRegister, which leaves it logged in; returns its uid. */
 	private String register(String name) {
@@ -101,6 +111,7 @@ public class SNSFeedTest extends AppTestCase {
 		}
 	}
 
+	/** The feed, from the hub's bottom bar, once its first list is in. */
 	private SNSHomeActivity home(SNSMainActivity hub) {
 		click(hub, R.id.rd_home);
 		SNSHomeActivity home = (SNSHomeActivity) follow(hub);
@@ -140,12 +151,64 @@ public class SNSFeedTest extends AppTestCase {
 	}
 
 	/** Taps row pos of a list (0 is its header, when it has one). */
-	private static View tapRow(Activity a, int id, int pos) {
+	private static void tapRow(Activity a, int id, int pos) {
 		ListView lv = (ListView) a.findViewById(id);
-		View row = lv.getAdapter().getView(pos, null, lv);
-		lv.performItemClick(row, pos, lv.getAdapter().getItemId(pos));
+		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getAdapter().getItemId(pos));
 		idle();
-		return row;
+	}
+
+	/** Pulls a list down from its top by dy pixels and lets go. */
+	private static void pull(View list, float dy) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 10 + dy / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 10 + dy, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 10 + dy, 0));
+	}
+
+	/** Taps the footer of a screen's XListView, the "more" row. */
+	private static void loadMore(Activity a) {
+		((View) a.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
+		later();
+	}
+
+	/** Lets XListView's listener delays (500 ms) pass. */
+	private static void later() {
+		SystemClock.sleep(600);
+		idle();
+	}
+
+	/** Picks an album picture and crops it, from a screen's picture button, as the user does. */
+	private static void pickPicture(Activity a, int button, int color) {
+		click(a, button);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 相册
+		idle();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture(color)));
+	}
+
+	/** Sends what the post editor holds and waits for it to close. */
+	private static void send(Activity editor, String text) {
+		type(editor, R.id.et_mblog, text);
+		click(editor, R.id.btn_weibod_new);
+		ended(editor);
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A screen coming back to the front after the one above it closed. */
+	private static void back(Activity a) {
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
+		idle();
+	}
+
+	/** The rows of data a screen's XListView holds, without its header and footer. */
+	private static int count(Activity a, int id) {
+		HeaderViewListAdapter ad = (HeaderViewListAdapter) ((ListView) a.findViewById(id)).getAdapter();
+		return ad == null ? -1 : ad.getWrappedAdapter().getCount();
 	}
 
 	@Test
@@ -172,26 +235,6 @@ public class SNSFeedTest extends AppTestCase {
 		assertEquals(TagActivity.GET_USER_BY_TAG, TagActivity.TYPE);
 		click(hub, R.id.rd_step);
 		assertTrue(hub.isFinishing());
-	}
-	/** Pulls a list down from its top by dy pixels and lets go. */
-	private static void pull(View list, float dy) {
-		long t = android.os.SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 10 + dy / 2, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 10 + dy, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 10 + dy, 0));
-	}
-
-	/** Taps the footer of a screen's XListView, the "more" row. */
-	private static void loadMore(Activity a) {
-		((View) a.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
-		later();
-	}
-
-	/** Lets XListView's listener delays (500 ms) pass. */
-	private static void later() {
-		android.os.SystemClock.sleep(600);
-		idle();
 	}
 
 	@Test
@@ -266,32 +309,6 @@ public class SNSFeedTest extends AppTestCase {
 		tapRow(rank, R.id.listview, 1);
 		assertEquals(FriendDetailActivity.class, follow(rank).getClass());
 		assertEquals(bob, FriendDetailActivity.FUID);
-	}
-	/** Picks an album picture and crops it, from a screen's picture button, as the user does. */
-	private static void pickPicture(Activity a, int button, int color) {
-		click(a, button);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 相册
-		idle();
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture(color)));
-	}
-
-	/** Sends what the post editor holds and waits for it to close. */
-	private static void send(Activity editor, String text) {
-		type(editor, R.id.et_mblog, text);
-		click(editor, R.id.btn_weibod_new);
-		ended(editor);
-		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** A screen coming back to the front after the one above it closed. */
-	private static void back(Activity a) {
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
-		idle();
 	}
 
 	@Test
@@ -411,5 +428,151 @@ public class SNSFeedTest extends AppTestCase {
 		click(home, R.id.btn_refresh);
 		waitFor("comment count", () -> rows(home, R.id.sns_mgs).contains("\n1\n"));
 		assertEquals("1", home.list.get(0).getCommentCount());
+	}
+
+	@Test
+	public void topicsFoundInPostsLoadMoreAndOpenTheirPosts() {
+		register("ann");
+		NetClient nc = new NetClient(service.get());
+		for (int i = 1; i <= 21; i++) {
+			assertEquals("1", nc.sendWeibo("#walk# and #t" + i + "#", "0", "0", "0", "0", "0"));
+		}
+		SNSMainActivity hub = logIn("ann");
+		click(hub, R.id.topic_ll);
+		Activity topics = follow(hub);
+		waitFor("topics", () -> count(topics, R.id.listview) == 20);
+		assertTrue(rows(topics, R.id.listview).contains("|walk\n21\n|t1\n1\n|"));
+		loadMore(topics);
+		waitFor("more topics", () -> count(topics, R.id.listview) == 22);
+		loadMore(topics);
+		assertEquals("没有更多的了", ShadowToast.getTextOfLatestToast());
+		assertEquals(22, count(topics, R.id.listview));
+
+		tapRow(topics, R.id.listview, 1);
+		Activity posts = follow(topics);
+		assertEquals(SearchWeiBo.class, posts.getClass());
+		waitFor("the topic's posts", () -> count(posts, R.id.listview) == 20);
+		assertTrue(rows(posts, R.id.listview).contains("#walk# and #t21#"));
+		loadMore(posts);
+		waitFor("more posts", () -> count(posts, R.id.listview) == 21);
+	}
+
+	@Test
+	public void cutPicUploadsTheAvatarAndHandsAPostPictureToTheEditor() {
+		register("ann");
+		click(main, R.id.settings);
+		Activity profile = follow(main);
+		click(profile, R.id.select_head);
+		Activity cut = follow(profile);
+		assertEquals(2, CutPicActivity.SEND_IMG_TYPE);
+		pickPicture(cut, R.id.cut_pic_btn, Color.GREEN);
+		assertEquals(View.VISIBLE, cut.findViewById(R.id.cut_pic_upload_btn).getVisibility());
+		click(cut, R.id.cut_pic_upload_btn);
+		ended(cut);
+		assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+
+		// nothing in the app opens type 1; the editor is open beneath it as it would be
+		SNSHomeActivity home = home(logIn("ann"));
+		click(home, R.id.btn_writer);
+		Activity editor = follow(home);
+		CutPicActivity.SEND_IMG_TYPE = 1;
+		Activity cut2 = open(CutPicActivity.class, new Intent(editor, CutPicActivity.class));
+		pickPicture(cut2, R.id.cut_pic_btn, Color.RED);
+		click(cut2, R.id.cut_pic_upload_btn);
+		ended(cut2);
+		assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+		back(editor);
+		assertNotNull(((ImageView) editor.findViewById(R.id.ib_insert_img)).getDrawable());
+		send(editor, "cut and sent");
+
+		click(home, R.id.btn_refresh);
+		waitFor("the post", () -> home.list.size() == 1);
+		ListView lv = (ListView) home.findViewById(R.id.sns_mgs);
+		View row = lv.getAdapter().getView(1, null, lv);
+		ImageView pic = (ImageView) row.findViewById(R.id.img_wb_item_content_pic);
+		ImageView avatar = (ImageView) row.findViewById(R.id.img_wb_item_head);
+		waitFor("picture and avatar", () -> pic.getDrawable() != null && avatar.getDrawable() != null);
+		assertEquals(Color.RED, colour(pic));
+		assertEquals(Color.GREEN, colour(avatar));
+	}
+
+	@Test
+	public void profileIsUploadedRefreshedFromTheServerAndOpensInterests() {
+		register("ann");
+		click(main, R.id.settings);
+		Activity profile = follow(main);
+		click(profile, R.id.radioMale);
+		click(profile, R.id.btn_cm_add);
+		assertEquals("166", text(profile, R.id.setinfo_cm));
+		assertEquals("61", text(profile, R.id.setinfo_steplenght));
+		click(profile, R.id.setinfo_submit);
+		ended(profile);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+
+		click(main, R.id.settings);
+		Activity again = follow(main);
+		click(again, R.id.radioFemale);
+		click(again, R.id.btn_cm_sub); // on the phone only
+		assertEquals("165", text(again, R.id.setinfo_cm));
+		click(again, R.id.btn_refresh);
+		waitFor("the server's profile", () -> text(again, R.id.setinfo_cm).equals("166"));
+		assertEquals("61", text(again, R.id.setinfo_steplenght));
+		assertTrue(((RadioButton) again.findViewById(R.id.radioMale)).isChecked());
+
+		click(again, R.id.tag);
+		Activity tags = follow(again);
+		assertEquals(TagActivity.class, tags.getClass());
+		assertEquals("兴趣爱好", text(tags, R.id.txt_wb_title));
+	}
+
+	@Test
+	public void profileWithoutLoginStaysOnThePhone() {
+		main = open(MainActivity.class, new Intent());
+		click(main, R.id.settings);
+		Activity profile = follow(main);
+		click(profile, R.id.btn_refresh);
+		assertEquals("请登录后在刷新", ShadowToast.getTextOfLatestToast());
+		assertTrue(profile.isFinishing());
+		assertEquals(SNSLoginActivity.class, follow(profile).getClass());
+		assertEquals(1, SNSLoginActivity.LOGIN_STYLE);
+
+		click(main, R.id.settings);
+		profile = follow(main);
+		click(profile, R.id.btn_cm_add);
+		click(profile, R.id.setinfo_submit);
+		assertTrue(profile.isFinishing());
+		assertEquals("166", new PedometerSettings(main).getCm());
+	}
+
+	@Test
+	public void failedUploadsAreToldAndOnlyAFailedPictureKeepsTheEditorOpen() {
+		register("ann");
+		SNSHomeActivity home = home(logIn("ann"));
+		server.reset(); // the server no longer knows her
+		click(home, R.id.btn_writer);
+		Activity editor = follow(home);
+		pickPicture(editor, R.id.ib_insert_pic, Color.RED);
+		type(editor, R.id.et_mblog, "lost");
+		click(editor, R.id.btn_weibod_new);
+		waitFor("failed picture", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(editor.isFinishing());
+		click(editor, R.id.btn_new_weibod_back);
+		ended(editor);
+
+		click(home, R.id.btn_writer);
+		Activity plain = follow(home);
+		type(plain, R.id.et_mblog, "lost too");
+		click(plain, R.id.btn_weibod_new);
+		ended(plain);
+		assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+
+		click(main, R.id.settings);
+		Activity profile = follow(main);
+		click(profile, R.id.select_head);
+		Activity cut = follow(profile);
+		pickPicture(cut, R.id.cut_pic_btn, Color.GREEN);
+		click(cut, R.id.cut_pic_upload_btn);
+		ended(cut);
+		assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
 	}
 }

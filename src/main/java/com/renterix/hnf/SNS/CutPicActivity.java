@@ -143,6 +143,7 @@ public class CutPicActivity extends Activity implements IWeiboActivity,
 
 	protected void onDestroy() {
 		Log.i(TAG, "[ACTIVITY] onDestroy");
+		MainService.removeActivity(this);
 		super.onDestroy();
 	}
 
