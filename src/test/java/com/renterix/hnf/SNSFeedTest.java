@@ -447,6 +447,10 @@ public class SNSFeedTest extends AppTestCase {
 		loadMore(topics);
 		assertEquals("没有更多的了", ShadowToast.getTextOfLatestToast());
 		assertEquals(22, count(topics, R.id.listview));
+		pull(topics.findViewById(R.id.listview), 400); // back to the first page
+		later();
+		waitFor("first page again", () -> count(topics, R.id.listview) != 22);
+		assertEquals(20, count(topics, R.id.listview));
 
 		tapRow(topics, R.id.listview, 1);
 		Activity posts = follow(topics);
@@ -455,6 +459,10 @@ public class SNSFeedTest extends AppTestCase {
 		assertTrue(rows(posts, R.id.listview).contains("#walk# and #t21#"));
 		loadMore(posts);
 		waitFor("more posts", () -> count(posts, R.id.listview) == 21);
+		pull(posts.findViewById(R.id.listview), 400);
+		later();
+		waitFor("first page again", () -> count(posts, R.id.listview) != 21);
+		assertEquals(20, count(posts, R.id.listview));
 	}
 
 	@Test

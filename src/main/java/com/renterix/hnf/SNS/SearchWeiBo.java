@@ -198,6 +198,7 @@ public class SearchWeiBo extends Activity implements IWeiboActivity,IXListViewLi
             @Override  
             public void run() {
             	Log.v(TAG,"onRefresh");
+            	page = 0;
             	newTask();
             }  
         }, 500); 

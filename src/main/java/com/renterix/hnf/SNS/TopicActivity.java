@@ -134,6 +134,7 @@ public class TopicActivity extends Activity  implements IWeiboActivity,XListView
 			@Override
 			public void run() {
 				Log.v(TAG,"onRefresh");
+				page=1;
 				newTask();
 			}
 		}, 500);
