@@ -6,44 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
 import com.renterix.hnf.SNS.SNSMainActivity;
 import com.renterix.hnf.SNS.SNSRegister;
 import com.renterix.hnf.SNS.SetUserInfoActivity;
-import com.renterix.hnf.preferences.PedometerSettings;
 import com.renterix.hnf.sql.MyData;
 import com.renterix.hnf.sql.MySQLiteOpenHelper;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Register a user and log in with it: the screens, MainService, NetClient and the web-service stand-in. */
 public class LoginRegisterTest extends AppTestCase {
-	private final Context app = RuntimeEnvironment.getApplication();
-	private final PedometerSettings ps = new PedometerSettings(app);
-
-	/** Clicks the view and returns the toast that answers it (the form's check or the server's answer). */
-	private static String answer(Activity a, int id) {
-		int shown = ShadowToast.shownToastCount();
-		click(a, id);
-		waitFor("an answer", () -> ShadowToast.shownToastCount() > shown);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String register(Activity reg, String email, String name, String password, String again) {
-		type(reg, R.id.user_emailR, email);
-		type(reg, R.id.user_unameR, name);
-		type(reg, R.id.user_passwordR, password);
-		type(reg, R.id.user_con_passwordR, again);
-		return answer(reg, R.id.btnGoHome);
-	}
-
 	/** The steps stored in a table of the app's database. */
 	private int steps(String table) {
 		MySQLiteOpenHelper db = new MySQLiteOpenHelper(app);
@@ -55,27 +31,15 @@ public class LoginRegisterTest extends AppTestCase {
 		}
 	}
 
-	private void addAnonymousSteps(String n) {
-		MyData data = new MyData(app);
-		data.addOne(n);
-		data.closeSQL();
-	}
-
-	private static void logOut(MainActivity main) {
-		main.onOptionsItemSelected(new RoboMenuItem(MainActivity.ONE)); // 注销
-	}
-
 	@Test
 	public void registerFromThePedometerThenLogInMovesTheStepsToTheUsersTable() {
 		ps.init();
-		addAnonymousSteps("120");
+		addSteps("120");
 		ps.setStep(5); // not saved yet: the pedometer saves it before the login screen opens
-		MainActivity main = open(MainActivity.class, new Intent());
-		click(main, R.id.userbar);
-		Activity login = follow(main);
+		pedometer();
+		Activity login = press(main, R.id.userbar);
 		assertEquals(125, steps("hnf"));
-		click(login, R.id.btnGotoDetail);
-		Activity reg = follow(login);
+		Activity reg = press(login, R.id.btnGotoDetail);
 
 		assertEquals("注册成功", register(reg, "ann@example.com", "ann", "secret1", "secret1"));
 		Activity settings = follow(reg);
@@ -85,9 +49,8 @@ public class LoginRegisterTest extends AppTestCase {
 		assertTrue(uid, Integer.parseInt(uid) > 4);
 		click(settings, R.id.setinfo_cancel);
 
-		logOut(main);
-		click(main, R.id.userbar);
-		login = follow(main);
+		logOut();
+		login = press(main, R.id.userbar);
 		assertEquals("ann@example.com", text(login, R.id.user_email));
 		type(login, R.id.user_password, "secret2");
 		assertEquals("用户名或密码错误", answer(login, R.id.btnGoHome));
@@ -105,11 +68,8 @@ public class LoginRegisterTest extends AppTestCase {
 
 	@Test
 	public void registerRefusesABadFormAndATakenEmailOrName() {
-		MainActivity main = open(MainActivity.class, new Intent());
-		click(main, R.id.userbar);
-		Activity login = follow(main);
-		click(login, R.id.btnGotoDetail);
-		Activity reg = follow(login);
+		pedometer();
+		Activity reg = press(press(main, R.id.userbar), R.id.btnGotoDetail);
 		assertEquals("邮箱格式有误", register(reg, "ann@example", "ann", "secret1", "secret1"));
 		assertEquals("昵称不能为空", register(reg, "ann@example.com", "", "secret1", "secret1"));
 		assertEquals("密码输入有误", register(reg, "ann@example.com", "ann", "secret1", "secret2"));
@@ -127,16 +87,12 @@ public class LoginRegisterTest extends AppTestCase {
 
 	@Test
 	public void loginFromTheSettingsGoesBackAndLaterLoginsAddToTheSameTable() {
-		MainActivity main = open(MainActivity.class, new Intent());
-		Activity reg = open(SNSRegister.class, new Intent());
-		assertEquals("注册成功", register(reg, "ann@example.com", "ann", "secret1", "secret1"));
-		click(follow(reg), R.id.setinfo_cancel);
-		String table = "hnf" + ps.getUID();
-		logOut(main);
+		pedometer();
+		String table = "hnf" + register("ann", null);
+		logOut();
 		for (String n : new String[] { "20", "30" }) {
-			addAnonymousSteps(n);
-			click(main, R.id.settings);
-			Activity settings = follow(main);
+			addSteps(n);
+			Activity settings = press(main, R.id.settings);
 			click(settings, R.id.btn_refresh); // not logged in: asks to log in and closes
 			assertTrue(settings.isFinishing());
 			Activity login = follow(settings);
@@ -145,7 +101,7 @@ public class LoginRegisterTest extends AppTestCase {
 			assertTrue(login.isFinishing());
 			assertEquals(0, steps("hnf"));
 			ps.setStep(7); // unsaved steps go to the user's table on logging out
-			logOut(main);
+			logOut();
 		}
 		assertEquals(20 + 7 + 30 + 7, steps(table));
 		assertEquals("hnf", MyData.USER_TABLE_NAME);

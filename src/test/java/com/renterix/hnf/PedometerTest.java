@@ -23,11 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renterix.hnf.SNS.SNSLoginActivity;
-import com.renterix.hnf.SNS.SNSRegister;
 import com.renterix.hnf.SNS.SetUserInfoActivity;
 import com.renterix.hnf.SNS.twoLevel.Charts;
 import com.renterix.hnf.net.NetClient;
-import com.renterix.hnf.preferences.PedometerSettings;
 import com.renterix.hnf.sql.Address;
 import com.renterix.hnf.sql.MyData;
 import com.renterix.hnf.sql.MySQLiteOpenHelper;
@@ -44,17 +42,12 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
-import org.robolectric.shadows.ShadowToast;
 
 /** The pedometer's own screens, started from MainActivity's buttons and menu. */
 public class PedometerTest extends AppTestCase {
-	private final Context app = RuntimeEnvironment.getApplication();
-	private final PedometerSettings ps = new PedometerSettings(app);
-
 	/** yyyyMMdd of today plus n days. */
 	private static String day(int n) {
 		return LocalDate.now().plusDays(n).format(DateTimeFormatter.BASIC_ISO_DATE);
@@ -70,45 +63,6 @@ public class PedometerTest extends AppTestCase {
 		db.close();
 	}
 
-	private MainActivity main() {
-		return open(MainActivity.class, new Intent());
-	}
-
-	/** Clicks the view and opens the screen it starts. */
-	private Activity press(Activity a, int id) {
-		click(a, id);
-		return follow(a);
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Registers ann on the register screen, the one the login screen's btnGotoDetail opens. */
-	private void register() {
-		Activity reg = open(SNSRegister.class, new Intent());
-		type(reg, R.id.user_emailR, "ann@example.com");
-		type(reg, R.id.user_unameR, "ann");
-		type(reg, R.id.user_passwordR, "secret1");
-		type(reg, R.id.user_con_passwordR, "secret1");
-		click(reg, R.id.btnGoHome);
-		waitFor("registration", reg::isFinishing);
-	}
-
-	/** Logs ann in on the login screen. */
-	private void logIn(Activity login) {
-		type(login, R.id.user_email, "ann@example.com");
-		type(login, R.id.user_password, "secret1");
-		click(login, R.id.btnGoHome);
-		waitFor("login", login::isFinishing);
-		assertEquals("登录成功", toast());
-	}
-
-	private void logIn() {
-		register();
-		logIn(open(SNSLoginActivity.class, new Intent()));
-	}
-
 	/** Each test starts logged out, with hnf as the current table (MyData's name for it is static). */
 	@Before
 	public void loggedOut() {
@@ -118,10 +72,8 @@ public class PedometerTest extends AppTestCase {
 
 	@Test
 	public void walkingShowsOnTheLockScreenAndIsStored() throws Exception {
-		MyData data = new MyData(app);
-		data.addOne("4998");
-		data.closeSQL();
-		MainActivity main = main();
+		addSteps("4998");
+		pedometer();
 		Activity lock = press(main, R.id.map_btn);
 		assertEquals("步数 : 4998", text(lock, R.id.lock_step));
 		assertEquals("目标: 5000步", text(lock, R.id.target));
@@ -147,7 +99,7 @@ public class PedometerTest extends AppTestCase {
 		// the service's timer stores the unsaved count at minutes 0, 20 and 40 of each hour
 		service.get().addData();
 		assertEquals(0, ps.getStep());
-		data = new MyData(app);
+		MyData data = new MyData(app);
 		assertEquals("5001", data.getTodayStep());
 		data.closeSQL();
 	}
@@ -159,7 +111,7 @@ public class PedometerTest extends AppTestCase {
 		record(day(-1) + "0840", 50);
 		record(day(-1) + "2100", 400);
 		record(day(-3) + "1200", 1000);
-		Activity history = press(main(), R.id.history);
+		Activity history = press(pedometer(), R.id.history);
 		DateTimeFormatter shown = DateTimeFormatter.ofPattern("yyyy - MM - dd");
 		assertEquals("30步 " + LocalDate.now().format(shown), text(history, R.id.todayStep));
 		assertEquals("550步  " + LocalDate.now().minusDays(1).format(shown), text(history, R.id.a_DayStep));
@@ -196,7 +148,9 @@ public class PedometerTest extends AppTestCase {
 
 	@Test
 	public void selfStatusShowsBodyFiguresAndItsEditorOpensLoginOrProfile() {
-		MainActivity main = main(); // her settings: woman, 165 cm, 50 kg, born 1990-01-01
+		pedometer();
+		register("ann", null);
+		logOut(); // her settings: woman, 165 cm, 50 kg, born 1990-01-01
 		Activity self = press(main, R.id.self_status);
 		assertEquals("18.4", text(self, R.id.bmi));
 		assertEquals("偏瘦", text(self, R.id.healthy_weight));
@@ -211,8 +165,7 @@ public class PedometerTest extends AppTestCase {
 		assertEquals("请登录", toast());
 		assertEquals(SNSLoginActivity.class, login.getClass());
 		assertTrue(self.isFinishing());
-		register();
-		logIn(login);
+		logIn(login, "ann");
 		Activity self2 = press(main, R.id.self_status);
 		assertEquals("ann", text(self2, R.id.user_name));
 		assertEquals(View.GONE, self2.findViewById(R.id.user_welcome_info).getVisibility());
@@ -221,7 +174,7 @@ public class PedometerTest extends AppTestCase {
 
 	@Test
 	public void profileIsKeptOnThePhoneWhenLoggedOut() {
-		Activity set = press(main(), R.id.settings);
+		Activity set = press(pedometer(), R.id.settings);
 		click(set, R.id.radioMale);
 		Activity address = press(set, R.id.setinfo_set_sheng_btn);
 		ListView list = address.findViewById(R.id.address_sheng);
@@ -249,8 +202,9 @@ public class PedometerTest extends AppTestCase {
 
 	@Test
 	public void profileGoesToTheServerWhenLoggedInAndComesBackFromIt() {
-		MainActivity main = main();
-		logIn();
+		pedometer();
+		register("ann", null);
+		logIn("ann");
 		Activity set = press(main, R.id.settings);
 		click(set, R.id.btn_step_target_add);
 		click(set, R.id.setinfo_submit);
@@ -268,12 +222,13 @@ public class PedometerTest extends AppTestCase {
 
 	@Test
 	public void menuAboutLogsOutAndKeepsTheUnsavedSteps() throws Exception {
-		MainActivity main = main();
-		logIn();
+		pedometer();
+		register("ann", null);
+		logIn("ann");
 		String table = "hnf" + ps.getUID();
 		StartTest.walk(5);
 		assertEquals(2, ps.getStep());
-		main.onOptionsItemSelected(new RoboMenuItem(MainActivity.ONE));
+		logOut();
 		assertEquals("已经注销用户", toast());
 		assertEquals("登陆/注册", text(main, R.id.bottombar_text));
 		assertEquals("0", ps.getUID());
@@ -288,10 +243,8 @@ public class PedometerTest extends AppTestCase {
 
 	@Test
 	public void menuResetEmptiesTheTableAndExitStopsTheService() throws Exception {
-		MyData data = new MyData(app);
-		data.addOne("300");
-		data.closeSQL();
-		MainActivity main = main();
+		addSteps("300");
+		pedometer();
 		StartTest.walk(5);
 		assertEquals("302", text(main, R.id.stepCount));
 		main.onOptionsItemSelected(new RoboMenuItem(MainActivity.THREE));
@@ -299,7 +252,7 @@ public class PedometerTest extends AppTestCase {
 		idle();
 		assertEquals("0", text(main, R.id.stepCount));
 		assertEquals(0, ps.getStep());
-		data = new MyData(app);
+		MyData data = new MyData(app);
 		assertEquals("0", data.getTodayStep());
 		data.closeSQL();
 
@@ -310,13 +263,13 @@ public class PedometerTest extends AppTestCase {
 
 	@Test
 	public void menuCheckForUpdatesSaysCurrentOrInstallsTheNewPackage() throws Exception {
-		MainActivity main = main();
+		pedometer();
 		main.onOptionsItemSelected(new RoboMenuItem(MainActivity.TWO));
-		waitFor("no update", () -> "对不起,当前版本已经是最新版本了".equals(toast()));
+		toast("对不起,当前版本已经是最新版本了");
 
 		server.offerVersion("2.3.0");
 		main.onOptionsItemSelected(new RoboMenuItem(MainActivity.TWO));
-		waitFor("update", () -> "检测到更新".equals(toast()));
+		toast("检测到更新");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		waitFor("download", () -> shadowOf(main).peekNextStartedActivity() != null);
@@ -331,10 +284,11 @@ public class PedometerTest extends AppTestCase {
 	public void uploadSendsTheNewRecordsAndSharesThem() {
 		record(day(-2) + "0900", 12000);
 		record(day(-1) + "1000", 3000);
-		MainActivity main = main();
-		logIn(); // the phone's records become hers
+		pedometer();
+		register("ann", null);
+		logIn("ann"); // the phone's records become hers
 		click(main, R.id.upload_step);
-		waitFor("shared", () -> "分享微博成功".equals(toast()));
+		toast("分享微博成功");
 		Intent chooser = shadowOf(main).getNextStartedActivity(); // the Baidu share menu
 		String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(shared, shared.startsWith("我从1990年01月01日00点01分 到 "));
@@ -347,10 +301,10 @@ public class PedometerTest extends AppTestCase {
 		Activity self = press(main, R.id.self_status);
 		waitFor("uploaded total", () -> text(self, R.id.runmore).startsWith("您上传的运动数据累计走了15000步，行程距离9.00公里"));
 		click(main, R.id.upload_step);
-		waitFor("nothing new", () -> "您的记录已经上传过了".equals(toast()));
+		toast("您的记录已经上传过了");
 		record(day(-1) + "1001", 500); // new, a minute after the last one sent
 		// the next time the pedometer is opened (Robolectric prepares a dialog only on its first showing)
-		MainActivity again = main();
+		MainActivity again = pedometer();
 		waitFor("marquee", () -> text(again, R.id.marquee).equals("累计：0个城市，1人，行走了15公里, 已绕地球.00圈"));
 		click(again, R.id.upload_step);
 		waitFor("sent", () -> new NetClient().getUserStepLength(ps) == 15500);
@@ -358,11 +312,11 @@ public class PedometerTest extends AppTestCase {
 
 	@Test
 	public void uploadRefusesWhenLoggedOutOrOffline() {
-		MainActivity main = main();
+		pedometer();
 		click(main, R.id.upload_step);
-		waitFor("logged out", () -> "对不起,您没有登录".equals(toast()));
+		toast("对不起,您没有登录");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		click(main, R.id.upload_step);
-		waitFor("offline", () -> "网络不稳定,请再试一次".equals(toast()));
+		toast("网络不稳定,请再试一次");
 	}
 }

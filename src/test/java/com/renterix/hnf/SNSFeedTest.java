@@ -7,20 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Instrumentation;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -42,7 +38,6 @@ import com.renterix.hnf.SNS.TopicActivity;
 import com.renterix.hnf.SNS.entity.Status;
 import com.renterix.hnf.net.NetClient;
 import com.renterix.hnf.net.UpdateSteps;
-import com.renterix.hnf.preferences.PedometerSettings;
 import com.renterix.hnf.util.Base64Coder;
 
 import java.io.ByteArrayOutputStream;
@@ -52,69 +47,19 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 
 /** The SNS hub, the feeds, posts, comments, topics and pictures, from the pedometer's userbar. */
 public class SNSFeedTest extends AppTestCase {
-	private MainActivity main;
-
 	/** The feed type is static; each test is a new start of the app, where it is the first one. */
 	@Before
 	public void freshStart() {
 		SNSHomeActivity.type = "GetWeiBo";
-	}
-
-	/** Registers name through SNSRegister, which leaves it logged in; returns its uid. */
-	private String register(String name) {
-		if (main == null) {
-			main = open(MainActivity.class, new Intent());
-		}
-		main.onOptionsItemSelected(new RoboMenuItem(1)); // log out
-		click(main, R.id.userbar);
-		Activity login = follow(main);
-		click(login, R.id.btnGotoDetail);
-		Activity reg = follow(login);
-		type(reg, R.id.user_emailR, name + "@example.com");
-		type(reg, R.id.user_unameR, name);
-		type(reg, R.id.user_passwordR, "secret1");
-		type(reg, R.id.user_con_passwordR, "secret1");
-		click(reg, R.id.btnGoHome);
-		ended(reg);
-		ended(login);
-		shadowOf(reg).getNextStartedActivity(); // the profile screen, not needed here
-		return new PedometerSettings(main).getUID();
-	}
-
-	/** Logs name out and in again through SNSLoginActivity; returns the hub it opens. */
-	private SNSMainActivity logIn(String name) {
-		main.onOptionsItemSelected(new RoboMenuItem(1));
-		click(main, R.id.userbar);
-		Activity login = follow(main);
-		type(login, R.id.user_email, name + "@example.com");
-		type(login, R.id.user_password, "secret1");
-		click(login, R.id.btnGoHome);
-		ended(login);
-		return (SNSMainActivity) follow(login);
-	}
-
-	/** Waits until a screen finishes, then destroys it as Android does (Robolectric leaves that to the test). */
-	static void ended(Activity a) {
-		waitFor(a.getClass().getSimpleName() + " to finish", a::isFinishing);
-		if (!a.isDestroyed()) {
-			Instrumentation in = ShadowInstrumentation.getInstrumentation();
-			in.callActivityOnPause(a);
-			in.callActivityOnStop(a);
-			in.callActivityOnDestroy(a);
-		}
+		pedometer();
 	}
 
 	/** The feed, from the hub's bottom bar, once its first list is in. */
-	private SNSHomeActivity home(SNSMainActivity hub) {
-		click(hub, R.id.rd_home);
-		SNSHomeActivity home = (SNSHomeActivity) follow(hub);
+	private SNSHomeActivity feed(SNSMainActivity hub) {
+		SNSHomeActivity home = (SNSHomeActivity) press(hub, R.id.rd_home);
 		waitFor("feed", () -> home.list != null);
 		return home;
 	}
@@ -126,12 +71,6 @@ public class SNSFeedTest extends AppTestCase {
 		return new String(Base64Coder.encodeLines(out.toByteArray()));
 	}
 
-	private static Bitmap picture(int color) {
-		Bitmap b = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		return b;
-	}
-
 	/** The colour an ImageView shows, to the nearest of red, green and blue (JPEG shifts it a little). */
 	static int colour(ImageView v) {
 		int p = ((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(4, 4);
@@ -141,68 +80,32 @@ public class SNSFeedTest extends AppTestCase {
 
 	/** The rows a list shows (its header and footer included), as text. */
 	private static String rows(Activity a, int id) {
-		ListView lv = (ListView) a.findViewById(id);
-		ListAdapter ad = lv.getAdapter();
+		AdapterView<?> list = a.findViewById(id);
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; ad != null && i < ad.getCount(); i++) {
-			sb.append(screenText(ad.getView(i, null, lv))).append('|');
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			sb.append(screenText(row(list, i))).append('|');
 		}
 		return sb.toString();
 	}
 
-	/** Taps row pos of a list (0 is its header, when it has one). */
-	private static void tapRow(Activity a, int id, int pos) {
-		ListView lv = (ListView) a.findViewById(id);
-		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, lv.getAdapter().getItemId(pos));
-		idle();
-	}
-
-	/** Pulls a list down from its top by dy pixels and lets go. */
-	private static void pull(View list, float dy) {
+	/** Pulls a list down from its top by 400 pixels, lets go and lets XListView's listener delay (500 ms) pass. */
+	private static void pull(View list) {
+		float dy = 400;
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 10 + dy / 2, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 10 + dy, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 10 + dy, 0));
-	}
-
-	/** Taps the footer of a screen's XListView, the "more" row. */
-	private static void loadMore(Activity a) {
-		((View) a.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
-		later();
-	}
-
-	/** Lets XListView's listener delays (500 ms) pass. */
-	private static void later() {
 		SystemClock.sleep(600);
 		idle();
 	}
 
-	/** Picks an album picture and crops it, from a screen's picture button, as the user does. */
-	private static void pickPicture(Activity a, int button, int color) {
-		click(a, button);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 相册
-		idle();
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture(color)));
-	}
-
 	/** Sends what the post editor holds and waits for it to close. */
-	private static void send(Activity editor, String text) {
+	private void send(Activity editor, String text) {
 		type(editor, R.id.et_mblog, text);
 		click(editor, R.id.btn_weibod_new);
 		ended(editor);
-		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** A screen coming back to the front after the one above it closed. */
-	private static void back(Activity a) {
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
-		idle();
+		assertEquals("发送成功", toast());
 	}
 
 	/** The rows of data a screen's XListView holds, without its header and footer. */
@@ -213,8 +116,8 @@ public class SNSFeedTest extends AppTestCase {
 
 	@Test
 	public void hubOpensTheFeedFriendsMessagesTopicsAndPeopleByInterest() {
-		String ann = register("ann");
-		register("bob");
+		String ann = register("ann", null);
+		register("bob", null);
 		assertEquals("1", new NetClient(service.get()).sendMsg(ann, "hello ann"));
 		SNSMainActivity hub = logIn("ann");
 		View badge = hub.findViewById(R.id.main_tab_unread_tv);
@@ -239,22 +142,22 @@ public class SNSFeedTest extends AppTestCase {
 
 	@Test
 	public void feedShowsFollowedLatestAndAtMePostsWithPicturesRefreshesAndLoadsMore() {
-		register("ann");
+		register("ann", null);
 		NetClient ac = new NetClient(service.get());
 		assertEquals("1", ac.uploadHeadPic(jpeg(Color.BLUE), 100L));
 		Map<String, String> pic = ac.uploadBitmap(jpeg(Color.RED), 100L);
 		assertEquals("1", ac.sendWeibo("ann's picture", "0", "0", pic.get("image_id"), pic.get("imagename"), pic.get("imagepath")));
-		register("bob");
+		register("bob", null);
 		NetClient bc = new NetClient(service.get());
 		for (int i = 1; i <= 21; i++) {
 			assertEquals("1", bc.sendWeibo("bob walks " + i, "0", "0", "0", "0", "0"));
 		}
-		SNSHomeActivity home = home(logIn("ann"));
+		SNSHomeActivity home = feed(logIn("ann"));
 
 		// followed: ann follows nobody, so her own post only, with its picture and her avatar
 		assertEquals(1, home.list.size());
 		ListView lv = (ListView) home.findViewById(R.id.sns_mgs);
-		View row = lv.getAdapter().getView(1, null, lv);
+		View row = row(lv, 1);
 		assertEquals("ann's picture", ((TextView) row.findViewById(R.id.txt_wb_item_content)).getText().toString());
 		ImageView picture = (ImageView) row.findViewById(R.id.img_wb_item_content_pic);
 		ImageView avatar = (ImageView) row.findViewById(R.id.img_wb_item_head);
@@ -267,7 +170,7 @@ public class SNSFeedTest extends AppTestCase {
 		spinner.setSelection(1);
 		waitFor("latest", () -> home.list.size() == 20);
 		assertEquals("bob walks 21", home.list.get(0).getContent());
-		loadMore(home);
+		more(home.findViewById(R.id.sns_mgs));
 		waitFor("more", () -> home.list.size() == 22);
 		assertEquals("ann's picture", home.list.get(21).getContent());
 
@@ -279,7 +182,7 @@ public class SNSFeedTest extends AppTestCase {
 		assertEquals("@ann hello", home.list.get(0).getContent());
 
 		// @me: the post naming her, from the first page though more had been loaded before
-		loadMore(home);
+		more(home.findViewById(R.id.sns_mgs));
 		waitFor("more", () -> home.list.size() == 23);
 		spinner.setSelection(2);
 		waitFor("@me", () -> home.list.size() != 23);
@@ -288,8 +191,7 @@ public class SNSFeedTest extends AppTestCase {
 
 		// pull to refresh asks again
 		assertEquals("1", bc.sendWeibo("@ann again", "0", "0", "0", "0", "0"));
-		pull(lv, 400);
-		later();
+		pull(lv);
 		waitFor("pulled", () -> home.list.size() == 2);
 		assertTrue(rows(home, R.id.sns_mgs).contains("@ann again"));
 	}
@@ -297,32 +199,32 @@ public class SNSFeedTest extends AppTestCase {
 	@Test
 	public void feedOpensTodaysRankingWhoseRowsOpenTheWalker() {
 		String today = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
-		register("ann");
-		String bob = register("bob");
+		register("ann", null);
+		String bob = register("bob", null);
 		assertEquals("1", new UpdateSteps(main).updateSteps(today, "800"));
-		SNSHomeActivity home = home(logIn("ann"));
+		SNSHomeActivity home = feed(logIn("ann"));
 		Activity rank = follow(home);
 		assertEquals(DialogActivity.class, rank.getClass());
 		waitFor("ranking", () -> rows(rank, R.id.listview).contains("ann"));
 		String shown = rows(rank, R.id.listview);
 		assertTrue(shown, shown.startsWith("今日运动上传排行榜\n|1  \nbob\n800步\n|2  \nann\n0步"));
-		tapRow(rank, R.id.listview, 1);
+		tap(rank.findViewById(R.id.listview), 1);
 		assertEquals(FriendDetailActivity.class, follow(rank).getClass());
 		assertEquals(bob, FriendDetailActivity.FUID);
 	}
 
 	@Test
 	public void detailShowsThePostAndTheForwardedPostAndOpensCommentsAndForward() {
-		String ann = register("ann");
+		String ann = register("ann", null);
 		NetClient nc = new NetClient(service.get());
 		Map<String, String> pic = nc.uploadBitmap(jpeg(Color.GREEN), 100L);
 		assertEquals("1", nc.sendWeibo("first walk", "0", "0", pic.get("image_id"), pic.get("imagename"), pic.get("imagepath")));
 		String first = nc.getList(ann, "GetWeiBo", "1").get(0).getWeiboID();
 		assertEquals("1", nc.sendWeibo("look at this", ann, first, "0", "0", "0"));
-		SNSHomeActivity home = home(logIn("ann"));
+		SNSHomeActivity home = feed(logIn("ann"));
 		shadowOf(home).getNextStartedActivity(); // the ranking
 
-		tapRow(home, R.id.sns_mgs, 2);
+		tap(home.findViewById(R.id.sns_mgs), 2);
 		Activity detail = follow(home);
 		assertEquals("first walk", text(detail, R.id.txt_weibo_message));
 		assertEquals(View.GONE, detail.findViewById(R.id.ly_weibo_redirect).getVisibility());
@@ -330,7 +232,7 @@ public class SNSFeedTest extends AppTestCase {
 		waitFor("picture", () -> img.getDrawable() != null);
 		assertEquals(Color.GREEN, colour(img));
 
-		tapRow(home, R.id.sns_mgs, 1);
+		tap(home.findViewById(R.id.sns_mgs), 1);
 		detail = follow(home);
 		assertEquals("ann", text(detail, R.id.txt_profile_name));
 		assertEquals("look at this", text(detail, R.id.txt_weibo_message));
@@ -346,8 +248,7 @@ public class SNSFeedTest extends AppTestCase {
 		assertEquals(SNSCommentActivity.class, follow(detail).getClass());
 		assertEquals(forward, SNSCommentActivity.WEIBO_ID);
 		assertEquals(ann, SNSCommentActivity.REPLY_UID);
-		click(detail, R.id.btn_weibodetail_redirect);
-		Activity editor = follow(detail);
+		Activity editor = press(detail, R.id.btn_weibodetail_redirect);
 		assertEquals("转发微博", text(editor, R.id.txt_weibod_title));
 		assertEquals(2, NewWeiboActivity.SEND_TYPE);
 		assertEquals(forward, NewWeiboActivity.transpond_id);
@@ -356,23 +257,20 @@ public class SNSFeedTest extends AppTestCase {
 
 	@Test
 	public void newPostTakesATopicAndAPictureAndForwardsAppearInTheFeed() {
-		register("ann");
+		register("ann", null);
 		assertEquals("1", new NetClient(service.get()).sendWeibo("#morning walk# fresh air", "0", "0", "0", "0", "0"));
-		SNSHomeActivity home = home(logIn("ann"));
-		click(home, R.id.btn_writer);
-		Activity editor = follow(home);
+		SNSHomeActivity home = feed(logIn("ann"));
+		Activity editor = press(home, R.id.btn_writer);
 		assertEquals("发表新微博", text(editor, R.id.txt_weibod_title));
 		click(editor, R.id.btn_weibod_new);
-		assertEquals("对不起,内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("对不起,内容不能为空", toast());
 		assertFalse(editor.isFinishing());
 
-		click(editor, R.id.ib_insert_topic);
-		Activity topics = follow(editor);
+		Activity topics = press(editor, R.id.ib_insert_topic);
 		assertEquals(1, TopicActivity.TYPE);
 		waitFor("topics", () -> rows(topics, R.id.listview).contains("morning walk"));
-		tapRow(topics, R.id.listview, 1);
+		tap(topics.findViewById(R.id.listview), 1);
 		ended(topics);
-		back(editor);
 		assertEquals("#morning walk#", text(editor, R.id.et_mblog));
 		pickPicture(editor, R.id.ib_insert_pic, Color.RED);
 		send(editor, "#morning walk# sunrise");
@@ -381,14 +279,13 @@ public class SNSFeedTest extends AppTestCase {
 		waitFor("new post", () -> home.list.size() == 2);
 		assertEquals("#morning walk# sunrise", home.list.get(0).getContent());
 		ListView lv = (ListView) home.findViewById(R.id.sns_mgs);
-		ImageView img = (ImageView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.img_wb_item_content_pic);
+		ImageView img = (ImageView) row(lv, 1).findViewById(R.id.img_wb_item_content_pic);
 		waitFor("its picture", () -> img.getDrawable() != null);
 		assertEquals(Color.RED, colour(img));
 
-		tapRow(home, R.id.sns_mgs, 1);
+		tap(home.findViewById(R.id.sns_mgs), 1);
 		Activity detail = follow(home);
-		click(detail, R.id.btn_weibodetail_redirect);
-		editor = follow(detail);
+		editor = press(detail, R.id.btn_weibodetail_redirect);
 		assertEquals(View.GONE, editor.findViewById(R.id.ib_insert_pic).getVisibility());
 		assertEquals("", text(editor, R.id.et_mblog)); // the topic went into the post before
 		send(editor, "so early");
@@ -403,27 +300,24 @@ public class SNSFeedTest extends AppTestCase {
 
 	@Test
 	public void commentIsWrittenFromThePostAndListed() {
-		register("ann");
+		register("ann", null);
 		assertEquals("1", new NetClient(service.get()).sendWeibo("a quiet walk", "0", "0", "0", "0", "0"));
-		SNSHomeActivity home = home(logIn("ann"));
-		tapRow(home, R.id.sns_mgs, 1);
+		SNSHomeActivity home = feed(logIn("ann"));
+		tap(home.findViewById(R.id.sns_mgs), 1);
 		Activity detail = follow(home);
-		click(detail, R.id.btn_weibodetail_comment);
-		Activity comments = follow(detail);
+		Activity comments = press(detail, R.id.btn_weibodetail_comment);
 		waitFor("comments", () -> comments.findViewById(R.id.layout_progress).getVisibility() == View.GONE);
 		assertEquals(0, ((ListView) comments.findViewById(R.id.sns_comment)).getAdapter().getCount());
 
-		click(comments, R.id.btn_writer_comment);
-		Activity editor = follow(comments);
+		Activity editor = press(comments, R.id.btn_writer_comment);
 		assertEquals("评论微博", text(editor, R.id.txt_weibod_title));
 		click(editor, R.id.btn_weibod_new);
-		assertEquals("对不起,内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("对不起,内容不能为空", toast());
 		send(editor, "nice one");
 		click(comments, R.id.btn_refresh_comment); // closes the list
 		ended(comments);
 
-		click(detail, R.id.btn_weibodetail_comment);
-		Activity again = follow(detail);
+		Activity again = press(detail, R.id.btn_weibodetail_comment);
 		waitFor("the new comment", () -> rows(again, R.id.sns_comment).equals("ann\n刚刚\nnice one\n|"));
 		click(home, R.id.btn_refresh);
 		waitFor("comment count", () -> rows(home, R.id.sns_mgs).contains("\n1\n"));
@@ -432,71 +326,64 @@ public class SNSFeedTest extends AppTestCase {
 
 	@Test
 	public void topicsFoundInPostsLoadMoreAndOpenTheirPosts() {
-		register("ann");
+		register("ann", null);
 		NetClient nc = new NetClient(service.get());
 		for (int i = 1; i <= 21; i++) {
 			assertEquals("1", nc.sendWeibo("#walk# and #t" + i + "#", "0", "0", "0", "0", "0"));
 		}
 		SNSMainActivity hub = logIn("ann");
-		click(hub, R.id.topic_ll);
-		Activity topics = follow(hub);
+		Activity topics = press(hub, R.id.topic_ll);
 		waitFor("topics", () -> count(topics, R.id.listview) == 20);
 		assertTrue(rows(topics, R.id.listview).contains("|walk\n21\n|t1\n1\n|"));
-		loadMore(topics);
+		more(topics.findViewById(R.id.listview));
 		waitFor("more topics", () -> count(topics, R.id.listview) == 22);
-		loadMore(topics);
-		assertEquals("没有更多的了", ShadowToast.getTextOfLatestToast());
+		more(topics.findViewById(R.id.listview));
+		assertEquals("没有更多的了", toast());
 		assertEquals(22, count(topics, R.id.listview));
-		pull(topics.findViewById(R.id.listview), 400); // back to the first page
-		later();
+		pull(topics.findViewById(R.id.listview)); // back to the first page
 		waitFor("first page again", () -> count(topics, R.id.listview) != 22);
 		assertEquals(20, count(topics, R.id.listview));
 
-		tapRow(topics, R.id.listview, 1);
+		tap(topics.findViewById(R.id.listview), 1);
 		Activity posts = follow(topics);
 		assertEquals(SearchWeiBo.class, posts.getClass());
 		waitFor("the topic's posts", () -> count(posts, R.id.listview) == 20);
 		assertTrue(rows(posts, R.id.listview).contains("#walk# and #t21#"));
-		loadMore(posts);
+		more(posts.findViewById(R.id.listview));
 		waitFor("more posts", () -> count(posts, R.id.listview) == 21);
-		pull(posts.findViewById(R.id.listview), 400);
-		later();
+		pull(posts.findViewById(R.id.listview));
 		waitFor("first page again", () -> count(posts, R.id.listview) != 21);
 		assertEquals(20, count(posts, R.id.listview));
 	}
 
 	@Test
 	public void cutPicUploadsTheAvatarAndHandsAPostPictureToTheEditor() {
-		register("ann");
-		click(main, R.id.settings);
-		Activity profile = follow(main);
-		click(profile, R.id.select_head);
-		Activity cut = follow(profile);
+		register("ann", null);
+		Activity profile = press(main, R.id.settings);
+		Activity cut = press(profile, R.id.select_head);
 		assertEquals(2, CutPicActivity.SEND_IMG_TYPE);
 		pickPicture(cut, R.id.cut_pic_btn, Color.GREEN);
 		assertEquals(View.VISIBLE, cut.findViewById(R.id.cut_pic_upload_btn).getVisibility());
 		click(cut, R.id.cut_pic_upload_btn);
 		ended(cut);
-		assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("图片上传成功", toast());
 
 		// nothing in the app opens type 1; the editor is open beneath it as it would be
-		SNSHomeActivity home = home(logIn("ann"));
-		click(home, R.id.btn_writer);
-		Activity editor = follow(home);
+		SNSHomeActivity home = feed(logIn("ann"));
+		Activity editor = press(home, R.id.btn_writer);
 		CutPicActivity.SEND_IMG_TYPE = 1;
 		Activity cut2 = open(CutPicActivity.class, new Intent(editor, CutPicActivity.class));
 		pickPicture(cut2, R.id.cut_pic_btn, Color.RED);
 		click(cut2, R.id.cut_pic_upload_btn);
 		ended(cut2);
-		assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
-		back(editor);
+		assertEquals("图片上传成功", toast());
 		assertNotNull(((ImageView) editor.findViewById(R.id.ib_insert_img)).getDrawable());
 		send(editor, "cut and sent");
 
 		click(home, R.id.btn_refresh);
 		waitFor("the post", () -> home.list.size() == 1);
 		ListView lv = (ListView) home.findViewById(R.id.sns_mgs);
-		View row = lv.getAdapter().getView(1, null, lv);
+		View row = row(lv, 1);
 		ImageView pic = (ImageView) row.findViewById(R.id.img_wb_item_content_pic);
 		ImageView avatar = (ImageView) row.findViewById(R.id.img_wb_item_head);
 		waitFor("picture and avatar", () -> pic.getDrawable() != null && avatar.getDrawable() != null);
@@ -506,19 +393,17 @@ public class SNSFeedTest extends AppTestCase {
 
 	@Test
 	public void profileIsUploadedRefreshedFromTheServerAndOpensInterests() {
-		register("ann");
-		click(main, R.id.settings);
-		Activity profile = follow(main);
+		register("ann", null);
+		Activity profile = press(main, R.id.settings);
 		click(profile, R.id.radioMale);
 		click(profile, R.id.btn_cm_add);
 		assertEquals("166", text(profile, R.id.setinfo_cm));
 		assertEquals("61", text(profile, R.id.setinfo_steplenght));
 		click(profile, R.id.setinfo_submit);
 		ended(profile);
-		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("上传成功", toast());
 
-		click(main, R.id.settings);
-		Activity again = follow(main);
+		Activity again = press(main, R.id.settings);
 		click(again, R.id.radioFemale);
 		click(again, R.id.btn_cm_sub); // on the phone only
 		assertEquals("165", text(again, R.id.setinfo_cm));
@@ -527,60 +412,52 @@ public class SNSFeedTest extends AppTestCase {
 		assertEquals("61", text(again, R.id.setinfo_steplenght));
 		assertTrue(((RadioButton) again.findViewById(R.id.radioMale)).isChecked());
 
-		click(again, R.id.tag);
-		Activity tags = follow(again);
+		Activity tags = press(again, R.id.tag);
 		assertEquals(TagActivity.class, tags.getClass());
 		assertEquals("兴趣爱好", text(tags, R.id.txt_wb_title));
 	}
 
 	@Test
 	public void profileWithoutLoginStaysOnThePhone() {
-		main = open(MainActivity.class, new Intent());
-		click(main, R.id.settings);
-		Activity profile = follow(main);
+		Activity profile = press(main, R.id.settings);
 		click(profile, R.id.btn_refresh);
-		assertEquals("请登录后在刷新", ShadowToast.getTextOfLatestToast());
+		assertEquals("请登录后在刷新", toast());
 		assertTrue(profile.isFinishing());
 		assertEquals(SNSLoginActivity.class, follow(profile).getClass());
 		assertEquals(1, SNSLoginActivity.LOGIN_STYLE);
 
-		click(main, R.id.settings);
-		profile = follow(main);
+		profile = press(main, R.id.settings);
 		click(profile, R.id.btn_cm_add);
 		click(profile, R.id.setinfo_submit);
 		assertTrue(profile.isFinishing());
-		assertEquals("166", new PedometerSettings(main).getCm());
+		assertEquals("166", ps.getCm());
 	}
 
 	@Test
 	public void failedUploadsAreToldAndOnlyAFailedPictureKeepsTheEditorOpen() {
-		register("ann");
-		SNSHomeActivity home = home(logIn("ann"));
+		register("ann", null);
+		SNSHomeActivity home = feed(logIn("ann"));
 		server.reset(); // the server no longer knows her
-		click(home, R.id.btn_writer);
-		Activity editor = follow(home);
+		Activity editor = press(home, R.id.btn_writer);
 		pickPicture(editor, R.id.ib_insert_pic, Color.RED);
 		type(editor, R.id.et_mblog, "lost");
 		click(editor, R.id.btn_weibod_new);
-		waitFor("failed picture", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		toast("图片上传失败");
 		assertFalse(editor.isFinishing());
 		click(editor, R.id.btn_new_weibod_back);
 		ended(editor);
 
-		click(home, R.id.btn_writer);
-		Activity plain = follow(home);
+		Activity plain = press(home, R.id.btn_writer);
 		type(plain, R.id.et_mblog, "lost too");
 		click(plain, R.id.btn_weibod_new);
 		ended(plain);
-		assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("发送失败", toast());
 
-		click(main, R.id.settings);
-		Activity profile = follow(main);
-		click(profile, R.id.select_head);
-		Activity cut = follow(profile);
+		Activity profile = press(main, R.id.settings);
+		Activity cut = press(profile, R.id.select_head);
 		pickPicture(cut, R.id.cut_pic_btn, Color.GREEN);
 		click(cut, R.id.cut_pic_upload_btn);
 		ended(cut);
-		assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("图片上传失败", toast());
 	}
 }

@@ -11,9 +11,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 
-import com.renterix.hnf.preferences.PedometerSettings;
-import com.renterix.hnf.sql.MyData;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -36,13 +33,9 @@ public class StartTest extends AppTestCase {
 
 	@Test
 	public void startShowsTodaysStepsAndCountsNewOnes() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		PedometerSettings ps = new PedometerSettings(app);
 		ps.init();
 		ps.setStep(5);
-		MyData data = new MyData(app);
-		data.addOne("120");
-		data.closeSQL();
+		addSteps("120");
 
 		Activity splash = open(SplashActivity.class, new Intent());
 		SystemClock.sleep(1000);
