@@ -9,7 +9,12 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
+
+import com.renterix.hnf.SNS.SNSHomeActivity;
+import com.renterix.hnf.SNS.entity.GpsData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,5 +54,29 @@ public class StartTest extends AppTestCase {
 		walk(5);
 		assertEquals("127", text(main, R.id.stepCount));
 		assertEquals(7, ps.getStep());
+	}
+
+	@Test
+	public void theFeedAsksForTheLocationAndMainServiceKeepsEachFix() {
+		pedometer();
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Activity feed = open(SNSHomeActivity.class, new Intent());
+		shadowOf(lm).simulateLocation(fix(39.9, 116.4));
+		idle();
+		assertEquals(39.9, GpsData.getLatitude(), 1e-9);
+		assertEquals(116.4, GpsData.getLongitude(), 1e-9);
+
+		back(feed); // leaving the feed stops the updates
+		shadowOf(lm).simulateLocation(fix(31.2, 121.5));
+		idle();
+		assertEquals(39.9, GpsData.getLatitude(), 1e-9);
+	}
+
+	private static Location fix(double latitude, double longitude) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(latitude);
+		l.setLongitude(longitude);
+		l.setTime(System.currentTimeMillis());
+		return l;
 	}
 }
