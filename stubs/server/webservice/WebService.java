@@ -347,13 +347,6 @@ public class WebService {
 			return weiboList(containing("@" + name(p.get("uid")), users.containsKey(p.get("uid"))), p);
 		case "SearchWeiBo":
 			return weiboList(containing(p.get("content"), true), p);
-		case "GetWeiBoNum": {
-			int n = 0;
-			for (Post x : posts) {
-				n += x.uid.equals(p.get("uid")) ? 1 : 0;
-			}
-			return String.valueOf(n);
-		}
 		case "PublishWeiBo":
 			return publish(p);
 		case "UploadWeiBoImage":
