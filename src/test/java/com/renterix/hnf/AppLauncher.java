@@ -61,14 +61,12 @@ public class AppLauncher extends AppTestCase {
 				type(screen, id, kv[1]);
 			} else {
 				click(screen, id);
-				for (int i = 0; i < 40; i++) { // the worker and the server answer in real time
-					Thread.sleep(50);
-					idle();
-				}
+				settle();
 			}
 			while (true) {
 				if (shadowOf(screen).peekNextStartedActivity() != null) {
 					Activity next = follow(screen);
+					settle();
 					if (!screen.isFinishing()) {
 						below.push(screen);
 					}
@@ -92,5 +90,13 @@ public class AppLauncher extends AppTestCase {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("saved target/screen.png");
+	}
+
+	/** The worker, the server and the screens' own threads answer in real time. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(50);
+			idle();
+		}
 	}
 }
