@@ -82,7 +82,7 @@ public class AppLauncher extends AppTestCase {
 			}
 		}
 		View root = screen.getWindow().getDecorView();
-		System.out.println("== " + screen.getClass().getSimpleName());
+		System.out.println("\n== " + screen.getClass().getSimpleName());
 		System.out.println(screenText(root));
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
