@@ -402,7 +402,7 @@ public class MainActivity extends Activity implements View.OnClickListener,IWeib
 		stepCount.setTextSize(40);
 		// Heights outside every branch below keep the sizes 18, 20 and 40 set above. This covers
 		// 700 to 800, 1000 to 1200, and exactly 800, 900, 1000 and 1200.
-		if(screenHeight<700){
+		if(screenHeight<=600){
 			Log.v(TAG, "<600");
 			TextSize = 18;
 	   	 	bottombar_text.setTextSize(20);
@@ -543,8 +543,10 @@ public class MainActivity extends Activity implements View.OnClickListener,IWeib
         			Toast.makeText(MainActivity.this, "您现在没有记录", Toast.LENGTH_SHORT).show();
         		}else{
         			// PROGRESS_NUM has to be set before showDialog, because onCreateDialog and the
-        			// upload thread both read it as the record count.
+        			// upload thread both read it as the record count. An earlier upload's dialog is
+        			// removed first, so that onCreateDialog sets the max for this count.
         			PROGRESS_NUM=Integer.valueOf(stepMap.get("Count"));
+        			removeDialog(PROGRESS_DIALOG);
         			showDialog(PROGRESS_DIALOG);
         		}
     		}
@@ -583,10 +585,11 @@ public class MainActivity extends Activity implements View.OnClickListener,IWeib
 		    			  String steps=stepMap.get("step"+i);
 		    			  System.out.println(stepMap.get("time"+i));
 	    				  String update=stepMap.get("time"+i);
-	    				  Log.v(TAG, "updateStepResult : "+updateStep.updateSteps(update, steps));
+	    				  String result=updateStep.updateSteps(update, steps);
+	    				  Log.v(TAG, "updateStepResult : "+result);
 	    				  // A result of "0" from the server only logs through message 10010; the
 	    				  // loop still goes on to the next record.
-	    				  if(updateStep.updateSteps(update, steps).equals("0")){
+	    				  if(result.equals("0")){
 	    					  Log.v(TAG, "STOP");
 	    					  mhandler.sendEmptyMessage(10010);
 	    				  }

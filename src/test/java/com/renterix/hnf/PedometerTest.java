@@ -1,6 +1,7 @@
 package com.renterix.hnf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLog;
 
 /** The pedometer's own screens, started from MainActivity's buttons and menu. */
 public class PedometerTest extends AppTestCase {
@@ -157,7 +159,7 @@ public class PedometerTest extends AppTestCase {
 		assertEquals("50.4-65.3kg", text(self, R.id.weight_range));
 		assertEquals("56.1 cm", text(self, R.id.standard_waist));
 		int age = Period.between(LocalDate.of(1990, 1, 1), LocalDate.now()).getYears();
-		assertEquals(new DecimalFormat("#.0").format(655 + 9.6 * 50 + 1.7 * 165 - 4.7 * age) + "千卡", text(self, R.id.bmr));
+		assertEquals(new DecimalFormat("#.0").format(655 + 9.6 * 50 + 1.8 * 165 - 4.7 * age) + "千卡", text(self, R.id.bmr));
 		assertEquals(View.VISIBLE, self.findViewById(R.id.user_welcome_info).getVisibility());
 		waitFor("uploaded total", () -> text(self, R.id.runmore).startsWith("您上传的运动数据累计走了0步"));
 
@@ -297,6 +299,8 @@ public class PedometerTest extends AppTestCase {
 				.filter(d -> d instanceof ProgressDialog && ((ProgressDialog) d).getMax() == 2).findFirst().get();
 		assertEquals(2, bar.getProgress());
 		waitFor("stored", () -> new NetClient().getUserStepLength(ps) == 15000);
+		// each record is sent once: a second sending is refused as a duplicate, which the screen logs
+		assertFalse(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(l -> l.msg.equals("STOP")));
 
 		Activity self = press(main, R.id.self_status);
 		waitFor("uploaded total", () -> text(self, R.id.runmore).startsWith("您上传的运动数据累计走了15000步，行程距离9.00公里"));
@@ -308,6 +312,12 @@ public class PedometerTest extends AppTestCase {
 		waitFor("marquee", () -> text(again, R.id.marquee).equals("累计：0个城市，1人，行走了15公里, 已绕地球.00圈"));
 		click(again, R.id.upload_step);
 		waitFor("sent", () -> new NetClient().getUserStepLength(ps) == 15500);
+		// a larger upload than the last one in the same screen gets a dialog for its own count
+		for (int m = 2; m <= 4; m++) {
+			record(day(-1) + "100" + m, 100);
+		}
+		click(again, R.id.upload_step);
+		waitFor("sent again", () -> new NetClient().getUserStepLength(ps) == 15800);
 	}
 
 	@Test
