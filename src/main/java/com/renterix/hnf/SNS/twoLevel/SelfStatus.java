@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
 public class SelfStatus extends ActivityImpl implements View.OnClickListener {
 	private static final String TAG = "SelfStatus";
 
-	public static Double height = 170.0;
+	public static Double height = 1.70;
 
 	public static Double weight = 55.0;
 
@@ -151,7 +151,7 @@ public class SelfStatus extends ActivityImpl implements View.OnClickListener {
 				.toString());
 
 		// sex true takes the first coefficient set. With 55 kg, 1.70 m and age 20 the BMR is 66 +
-		// 753.5 + 850 - 136 = 1533.5; the other set gives 655 + 528 + 289 - 94 = 1378.0.
+		// 753.5 + 850 - 136 = 1533.5; the other set gives 655 + 528 + 306 - 94 = 1395.0.
 		if (sex) {
 			standard_chest
 					.setText(new StringBuilder().append(
@@ -189,7 +189,7 @@ public class SelfStatus extends ActivityImpl implements View.OnClickListener {
 
 			bmr
 					.setText(new StringBuilder()
-							.append(df.format(655 + 9.6 * weight + 1.7
+							.append(df.format(655 + 9.6 * weight + 1.8
 									* height * 100 - 4.7 * age)).append(
 									"千卡").toString());
 		}
@@ -206,9 +206,9 @@ public class SelfStatus extends ActivityImpl implements View.OnClickListener {
 		// the messages: a stored 60 kg against 63.58 kg gives 10740.0.
 		Double bztz = Math.abs(Double.valueOf(ps.getKg()) - sw);
 
-		// Bands are: healthy above 18.5 up to 24.0 inclusive, then under 18.5, above 24 to under
-		// 28, and 28 or more. A BMI of exactly 18.5 matches no branch and leaves both views unset.
-		if (i1 > 18.5 && i1 <= 24.0) {
+		// Bands are: healthy from 18.5 up to 24.0 inclusive, then under 18.5, above 24 to under
+		// 28, and 28 or more.
+		if (i1 >= 18.5 && i1 <= 24.0) {
 			healthy_weight.setText("健康体重");
 			picurl.setText(Html.fromHtml("<a href=\"http://www.pedometer-site.example/zc.html\"> "
 					+ "您当前设置的体重为"
@@ -289,14 +289,14 @@ public class SelfStatus extends ActivityImpl implements View.OnClickListener {
 		DecimalFormat df = new DecimalFormat("#0.00");
 		Log.v(TAG, "STEPLENGHT: " + StepLenght);
 		TextView runmore = (TextView) findViewById(R.id.runmore);
-		// allSteps / 20 and allSteps / 4000 are integer divisions, truncated before formatting:
-		// 10000 steps gives "500.00" kcal and "2.00" bowls, and 7999 steps gives "1.00" bowls.
+		// 20 steps burn one kcal and 4000 steps one bowl: 10000 steps gives "500.00" kcal and
+		// "2.50" bowls, and 7999 steps gives "2.00" bowls.
 		runmore.setText("您上传的运动数据累计走了" + allSteps + "步，行程距离"
 				+ df.format((allSteps * StepLenght) / 100000) + "公里，相当于绕400米跑道"
 				+ df.format(((1000 * gongli)) / 400) + "圈，绕地球"
 				+ df.format(((gongli)) / 40000) + "圈。消耗了"
-				+ df.format(allSteps / 20) + "大卡热量，相当于少吃了"
-				+ df.format(allSteps / 4000) + "碗饭（150g）。继续努力加油！");
+				+ df.format(allSteps / 20.0) + "大卡热量，相当于少吃了"
+				+ df.format(allSteps / 4000.0) + "碗饭（150g）。继续努力加油！");
 	}
 
 	@Override
