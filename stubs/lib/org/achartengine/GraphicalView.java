@@ -46,7 +46,7 @@ public class GraphicalView extends android.view.View {
 		double xMin = Double.isNaN(renderer.getXAxisMin()) ? minX : renderer.getXAxisMin();
 		double xMax = Double.isNaN(renderer.getXAxisMax()) ? maxX : renderer.getXAxisMax();
 		double yMin = Double.isNaN(renderer.getYAxisMin()) ? 0 : renderer.getYAxisMin();
-		double yMax = maxY * 1.1;
+		double yMax = Double.isNaN(renderer.getYAxisMax()) ? maxY * 1.1 : renderer.getYAxisMax();
 		if (!(xMax > xMin)) {
 			xMax = xMin + 1;
 		}
@@ -82,7 +82,7 @@ public class GraphicalView extends android.view.View {
 				}
 				paint.setStyle(Paint.Style.FILL);
 				paint.setColor(seriesRenderer.getColor());
-				canvas.drawRect(from, Math.min(y, bottom), to, bottom, paint);
+				canvas.drawRect(from, Math.min(Math.max(y, top), bottom), to, bottom, paint);
 				if (seriesRenderer.isDisplayChartValues()) {
 					paint.setTextSize(labelSize);
 					paint.setTextAlign(Paint.Align.CENTER);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for AChartEngine's org.achartengine.renderer.XYMultipleSeriesRenderer (not available
  * here): the settings of one XY chart (titles, text sizes, colours, axis ranges, label counts, bar
- * spacing; the top of the y axis comes from the data) and one SimpleSeriesRenderer per series. Zoom, pan, legend and label alignment are taken
+ * spacing) and one SimpleSeriesRenderer per series. Zoom, pan, legend and label alignment are taken
  * and ignored: the stand-in chart neither zooms nor pans and draws no legend.
  */
 package org.achartengine.renderer;
@@ -31,6 +31,7 @@ public class XYMultipleSeriesRenderer {
 	private double xMin = Double.NaN;
 	private double xMax = Double.NaN;
 	private double yMin = Double.NaN;
+	private double yMax = Double.NaN;
 
 	public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
 		renderers.add(renderer);
@@ -170,6 +171,14 @@ public class XYMultipleSeriesRenderer {
 
 	public double getYAxisMin() {
 		return yMin;
+	}
+
+	public void setYAxisMax(double max) {
+		yMax = max;
+	}
+
+	public double getYAxisMax() {
+		return yMax;
 	}
 
 	public void setZoomEnabled(boolean enabled) {

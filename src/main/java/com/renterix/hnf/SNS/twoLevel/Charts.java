@@ -99,9 +99,9 @@ public class Charts extends Activity {
 		
 		//参数设置
 		XYMultipleSeriesRenderer renderer = buildBarRenderer(colors);
-		// Bars sit at x = 1 to 24, one per hour in order, so xMin 0.5 leaves half a unit before
-		// the first bar.
-		setChartSettings(renderer, "  ", " \n时间", "\n步数",0.5, 24, 0, 10000,Color.BLACK, Color.BLACK);
+		// Bars sit at x = 1 to 24, one per hour in order, so xMin 0.5 and xMax 24.5 leave half a
+		// unit beside the first and the last bar.
+		setChartSettings(renderer, "  ", " \n时间", "\n步数",0.5, 24.5, 0, 10000,Color.BLACK, Color.BLACK);
 		// Prints each hour's count above its bar.
 		renderer.getSeriesRendererAt(0).setDisplayChartValues(true);
 		
@@ -216,6 +216,7 @@ public class Charts extends Activity {
       renderer.setXAxisMin(xMin);
       renderer.setXAxisMax(xMax);
       renderer.setYAxisMin(yMin);
+      renderer.setYAxisMax(yMax);
       renderer.setAxesColor(axesColor);
       renderer.setLabelsColor(labelsColor);
     }
