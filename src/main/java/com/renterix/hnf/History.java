@@ -92,7 +92,7 @@ public class History extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v == ll_todaystep) {
+		if (v == ll_todaystep || v == todayStep) {
 			Log.v(TAG, "ok");
 			// The chart reads this static before it starts; 0 means today, and getDayStep sets -i
 			// for i days ago.
