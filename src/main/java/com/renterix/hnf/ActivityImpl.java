@@ -45,7 +45,9 @@ public class ActivityImpl extends Activity {
 		mt.start();
 	}
 	public void stopThread(){
-		mt.stop();
+		if(mt!=null){
+			mt.interrupt();
+		}
 	}
 	
 	/**
@@ -57,9 +59,11 @@ public class ActivityImpl extends Activity {
 		public void run(){
 			Message msg=new Message();
 			// loadData runs on the worker thread; its result reaches refresh as its single
-			// argument.
+			// argument, unless stopThread has interrupted the thread meanwhile.
 			msg.obj=ActivityImpl.this.loadData();
-			marqueeHandler.sendMessage(msg);
+			if(!isInterrupted()){
+				marqueeHandler.sendMessage(msg);
+			}
 		}
 	}
 	/**
