@@ -201,6 +201,20 @@ public class PedometerTest extends AppTestCase {
 	}
 
 	@Test
+	public void profileOffersEveryCityUnderItsOwnCode() {
+		pedometer();
+		String[] picks = { "湖北", "湖北省直辖县级行政单位", "1821", "四川", "凉山彝族自治州", "2484", "宁夏", "石嘴山市", "3106" };
+		for (int i = 0; i < picks.length; i += 3) {
+			Activity set = press(main, R.id.settings);
+			ListView list = press(set, R.id.setinfo_set_sheng_btn).findViewById(R.id.address_sheng);
+			shadowOf(list).performItemClick(Address.sheng_list.indexOf(picks[i]));
+			shadowOf(list).performItemClick(Address.SHENG_MAP.get(picks[i]).indexOf(picks[i + 1]));
+			click(set, R.id.setinfo_submit);
+			assertEquals(picks[i + 2], ps.getCity()); // logged out, the phone keeps the city's code
+		}
+	}
+
+	@Test
 	public void profileGoesToTheServerWhenLoggedInAndComesBackFromIt() {
 		pedometer();
 		register("ann", null);

@@ -341,7 +341,7 @@ public final class Address {
 		hubei_list.add("咸宁市");
 		hubei_list.add("随州市");
 		hubei_list.add("恩施土家族苗族自治州");
-		hubei_list.add("省直辖县级行政单位");
+		hubei_list.add("湖北省直辖县级行政单位");
 		SHENG_MAP.put("湖北", hubei_list);
 
 		// 湖南
@@ -387,8 +387,8 @@ public final class Address {
 		List<String> hainan_list = new ArrayList<String>();
 		hainan_list.add("海口市");
 		hainan_list.add("三亚市");
-		// The same string is also in the 湖北 list, so city names are not unique across provinces. A
-		// name alone does not identify which province an entry belongs to.
+		// 湖北's list names its own unit 湖北省直辖县级行政单位, so each of the two keeps its own code in
+		// CONTRAST.
 		hainan_list.add("省直辖县级行政单位");
 		SHENG_MAP.put("海南", hainan_list);
 
@@ -421,6 +421,7 @@ public final class Address {
 		sichuan_list.add("资阳市");
 		sichuan_list.add("阿坝藏族羌族自治州");
 		sichuan_list.add("甘孜藏族自治州");
+		sichuan_list.add("凉山彝族自治州");
 		SHENG_MAP.put("四川", sichuan_list);
 
 		// 贵州
@@ -525,6 +526,7 @@ public final class Address {
 		sheng_list.add("宁夏");
 		List<String> ningxia_list = new ArrayList<String>();
 		ningxia_list.add("银川市");
+		ningxia_list.add("石嘴山市");
 		ningxia_list.add("吴忠市");
 		ningxia_list.add("固原市");
 		ningxia_list.add("中卫市");
@@ -797,7 +799,7 @@ public final class Address {
 		CONTRAST.put("咸宁市", "1802");
 		CONTRAST.put("随州市", "1809");
 		CONTRAST.put("恩施土家族苗族自治州", "1812");
-		CONTRAST.put("省直辖县级行政单位", "1821");
+		CONTRAST.put("湖北省直辖县级行政单位", "1821");
 		CONTRAST.put("长沙市", "1827");
 		CONTRAST.put("株洲市", "1837");
 		CONTRAST.put("湘潭市", "1847");
