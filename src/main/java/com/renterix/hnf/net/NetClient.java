@@ -943,8 +943,8 @@ public class NetClient {
         Log.v(TAG, uid);
         Log.v(TAG, sex);
         Log.v(TAG, birthday);
-        Log.v(TAG, sheng);
-        Log.v(TAG, shi);
+        Log.v(TAG, "province : " + sheng);
+        Log.v(TAG, "city : " + shi);
         Log.v(TAG, address);
         Log.v(TAG, cm);
         Log.v(TAG, weight);
@@ -1109,7 +1109,7 @@ public class NetClient {
         rpc.addProperty("positionY", GpsData.getLatitude() + "");
         rpc.addProperty("count", "20");
         rpc.addProperty("page", pageNum);
-        Log.v(TAG, (String) Address.CONTRAST.get(s.ps.getCity()));
+        Log.v(TAG, "city code : " + Address.CONTRAST.get(s.ps.getCity()));
         Log.v(TAG, s.ps.getUID());
         Log.v(TAG, "city : " + s.ps.getCity());
         Log.v(TAG, "x : " + GpsData.getLatitude());
