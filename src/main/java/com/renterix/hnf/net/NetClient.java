@@ -26,6 +26,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -209,7 +210,7 @@ public class NetClient {
                     s.setCommentCount(result2.getProperty(0).toString());
                     s.setTranspondCount(result2.getProperty(1).toString());
 
-                    if (!result2.getProperty(4).toString().equals("") && result2.getProperty(4) != null
+                    if (result2.getProperty(4) != null && !result2.getProperty(4).toString().equals("")
                             && !result2.getProperty(4).toString().equals("anyType{}")) {
                         Log.v(TAG, "图片检查通过 : " + result2.getProperty(4).toString());
                         // 获取图片
@@ -233,7 +234,7 @@ public class NetClient {
                     SoapObject repost = (SoapObject) result2.getProperty(2);
                     s.setTuid("0");
                     if (!repost.getProperty("UID").toString().equals("0")) {
-                        if (!repost.getProperty(0).toString().equals("") && repost.getProperty(0) != null
+                        if (repost.getProperty(0) != null && !repost.getProperty(0).toString().equals("")
                                 && !repost.getProperty(0).toString().equals("anyType{}")) {
                             Log.v(TAG, "转发图片检查通过 : " + repost.getProperty(0).toString());
                             String headFilePath2 = "http://" + Constant.url + "/data/uploads/" + repost.getProperty(0).toString();
@@ -315,7 +316,7 @@ public class NetClient {
                     s.setCommentCount(result2.getProperty(0).toString());
                     s.setTranspondCount(result2.getProperty(1).toString());
 
-                    if (!result2.getProperty(4).toString().equals("") && result2.getProperty(4) != null&&!result2.getProperty(4).toString().equals("anyType{}")) {
+                    if (result2.getProperty(4) != null && !result2.getProperty(4).toString().equals("")&&!result2.getProperty(4).toString().equals("anyType{}")) {
                         // 获取图片
                         String headFilePath = "http://" + Constant.url + "/data/uploads/" + result2.getProperty(4).toString();
                         s.setPicURL(headFilePath);
@@ -332,7 +333,7 @@ public class NetClient {
                     SoapObject repost = (SoapObject) result2.getProperty(2);
                     s.setTuid("0");
                     if (!repost.getProperty("UID").toString().equals("0")) {
-                        if (!repost.getProperty(0).toString().equals("") && repost.getProperty(0) != null&&!repost.getProperty(0).toString().equals("anyType{}")) {
+                        if (repost.getProperty(0) != null && !repost.getProperty(0).toString().equals("")&&!repost.getProperty(0).toString().equals("anyType{}")) {
                             String headFilePath2 = "http://" + Constant.url + "/data/uploads/" + repost.getProperty(0).toString();
                             s.setTpicURL(headFilePath2);
 
@@ -365,7 +366,7 @@ public class NetClient {
 
     // 保存文件
     public void saveFile(Bitmap bm, String fileName) throws IOException {
-        if (Environment.getExternalStorageState() != null) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             if (bm != null) {
                 File dirFile = new File(ALBUM_PATH);
                 if (!dirFile.exists()) {
@@ -373,9 +374,12 @@ public class NetClient {
                 }
                 File myCaptureFile = new File(ALBUM_PATH + fileName);
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
             }
         }
     }
@@ -457,7 +461,6 @@ public class NetClient {
         rpc.addProperty("email", paramString1); // string
         rpc.addProperty("uname", paramString2); // string
         rpc.addProperty("password", paramString3); // string
-        s.ps.setUName(paramString2);
         // 设置SOAP请求参数
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.bodyOut = rpc;
@@ -477,7 +480,7 @@ public class NetClient {
                 result = result2.getProperty(0).toString();
                 
             } else {
-               
+                s.ps.setUName(paramString2);
                 s.ps.setEmail(paramString1);
                 s.ps.setPassWord(paramString3);
                 s.ps.setUID(result2.getProperty(0).toString());
@@ -536,6 +539,7 @@ public class NetClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            commentList = null;
         }
         return commentList;
     }
@@ -1375,8 +1379,12 @@ public class NetClient {
         return null;
     }
     public Bitmap getImage(String path) {
-        Bitmap bm;
-        bm = BitmapFactory.decodeStream(HttpUtils.getStreamFromURL(path));// 这里如果找不到路径的话不会报错,但是image == null
+        Bitmap bm = null;
+        try (InputStream in = HttpUtils.getStreamFromURL(path)) {
+            bm = BitmapFactory.decodeStream(in);// 这里如果找不到路径的话不会报错,但是image == null
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (bm != null) {
             Log.v(TAG, "bitmap != null");
         } else {
@@ -1636,7 +1644,7 @@ public class NetClient {
                    s.setCommentCount(result2.getProperty(0).toString());
                    s.setTranspondCount(result2.getProperty(1).toString());
 
-                   if (!result2.getProperty(4).toString().equals("") && result2.getProperty(4) != null
+                   if (result2.getProperty(4) != null && !result2.getProperty(4).toString().equals("")
                            && !result2.getProperty(4).toString().equals("anyType{}")) {
                        Log.v(TAG, "图片检查通过 : " + result2.getProperty(4).toString());
                        // 获取图片
@@ -1660,7 +1668,7 @@ public class NetClient {
                    SoapObject repost = (SoapObject) result2.getProperty(2);
                    s.setTuid("0");
                    if (!repost.getProperty("UID").toString().equals("0")) {
-                       if (!repost.getProperty(0).toString().equals("") && repost.getProperty(0) != null
+                       if (repost.getProperty(0) != null && !repost.getProperty(0).toString().equals("")
                                && !repost.getProperty(0).toString().equals("anyType{}")) {
                            Log.v(TAG, "转发图片检查通过 : " + repost.getProperty(0).toString());
                            String headFilePath2 = "http://" + Constant.url + "/data/uploads/" + repost.getProperty(0).toString();
