@@ -99,14 +99,14 @@ public class MyData {
 	 */
 	public void cleanTable(){
 		Log.v(TAG, "cleanTable");
-		String sql = "delete from hnf;"+" select * from sqlite_sequence;"+" update sqlite_sequence set seq=0 where name=hnf";
-		mysql.execSQL(sql);
+		mysql.execSQL("delete from hnf");
+		mysql.execSQL("update sqlite_sequence set seq=0 where name=? collate nocase", new Object[] { "hnf" });
 	}
 	
 	public void cleanTable(String table){
 		Log.v(TAG, "cleanTable");
-		String sql = "delete from "+table+";"+" select * from sqlite_sequence;"+" update sqlite_sequence set seq=0 where name="+table;
-		mysql.execSQL(sql);
+		mysql.execSQL("delete from "+table);
+		mysql.execSQL("update sqlite_sequence set seq=0 where name=? collate nocase", new Object[] { table });
 	}
 	
 	/**
