@@ -24,7 +24,7 @@ public class SetUserInfo{
         this.setUserInfoActivity = setUserInfoActivity;
     }
 
-    public void postUserInfo(Map<String, String> map) {
+    public String postUserInfo(Map<String, String> map) {
         String METHOD_NAME = "PostUserInfo";
         String SOAP_ACTION = "http://"+Constant.url+":"+Constant.port+"/"+METHOD_NAME;
 
@@ -54,14 +54,16 @@ public class SetUserInfo{
         envelope.setOutputSoapObject(rpc);
         HttpTransportSE ht = new HttpTransportSE(URL);
         ht.debug = true;
+        String str = "0";
         try {
             ht.call(SOAP_ACTION, envelope);
-            SoapObject result = (SoapObject)envelope.getResponse();
+            SoapObject result = (SoapObject)envelope.bodyIn;
             Log.v(TAG, "result");
             Log.v(TAG,"postUserInfo:"+result.getProperty(0).toString());
+            str = result.getProperty(0).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        return str;
     }
 }
