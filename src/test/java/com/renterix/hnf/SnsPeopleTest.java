@@ -1,7 +1,6 @@
 package com.renterix.hnf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,7 +86,7 @@ public class SnsPeopleTest extends AppTestCase {
 		assertEquals("1", text(page, R.id.foonum));
 		assertEquals("0", text(page, R.id.fansnum));
 		assertEquals("跑步", text(page, R.id.tag));
-		assertTrue(((ImageView) page.findViewById(R.id.head)).getDrawable() instanceof BitmapDrawable);
+		waitFor("the avatar", () -> ((ImageView) page.findViewById(R.id.head)).getDrawable() instanceof BitmapDrawable);
 		assertEquals("关 注", text(page, R.id.footxt));
 		click(page, R.id.follow);
 		toast("已经关注");

@@ -215,9 +215,10 @@ public class FriendDetailActivity extends Activity implements IWeiboActivity,
 	}
 
 	/**
-	 * Sends a PostFollow call for (ps.getUID(), FUID) and waits on the calling thread. A reply of
-	 * "0" means failure; anything else switches the button to the following state. IOException and
-	 * XmlPullParserException are only logged, and the button stays as it was.
+	 * Sends a PostFollow call for (ps.getUID(), FUID) and waits on the calling thread, which onClick
+	 * keeps off the main thread; the answer is shown on the main thread. A reply of "0" means
+	 * failure; anything else switches the button to the following state. IOException and
+	 * XmlPullParserException show the failure toast, and the button stays as it was.
 	 */
 	public void postFollow() {
 		// 提交更新关注资料
@@ -242,27 +243,33 @@ public class FriendDetailActivity extends Activity implements IWeiboActivity,
 
 		try {
 			ht.call(path, envelope);
-			SoapObject result = (SoapObject) envelope.bodyIn;
+			final SoapObject result = (SoapObject) envelope.bodyIn;
 			Log.v(TAG, "result : " + result.getProperty(0).toString());
-			// 如果返回0则表示不成功
-			if (result.getProperty(0).toString().equals("0")) {
-				Toast.makeText(FriendDetailActivity.this, "关注失败",
-						Toast.LENGTH_SHORT).show();
-			} else {
-				Log.v(TAG, result.getProperty(0).toString());
-				Toast.makeText(FriendDetailActivity.this, "已经关注",
-						Toast.LENGTH_SHORT).show();
-				// 按钮切换为取消关注
-				fooSwich = true;
-				foo.setBackgroundResource(R.drawable.while_btn);
-				footxt.setTextColor(Color.BLACK);
-				footxt.setText("取 消");
+			runOnUiThread(new Runnable() {
+				public void run() {
+					// 如果返回0则表示不成功
+					if (result.getProperty(0).toString().equals("0")) {
+						Toast.makeText(FriendDetailActivity.this, "关注失败",
+								Toast.LENGTH_SHORT).show();
+					} else {
+						Log.v(TAG, result.getProperty(0).toString());
+						Toast.makeText(FriendDetailActivity.this, "已经关注",
+								Toast.LENGTH_SHORT).show();
+						// 按钮切换为取消关注
+						fooSwich = true;
+						foo.setBackgroundResource(R.drawable.while_btn);
+						footxt.setTextColor(Color.BLACK);
+						footxt.setText("取 消");
 
-			}
+					}
+				}
+			});
 		} catch (IOException e) {
 			e.printStackTrace();
+			failed("关注失败");
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			failed("关注失败");
 		}
 
 	}
@@ -291,52 +298,62 @@ public class FriendDetailActivity extends Activity implements IWeiboActivity,
 
 		try {
 			ht.call(path, envelope);
-			SoapObject result = (SoapObject) envelope.bodyIn;
+			final SoapObject result = (SoapObject) envelope.bodyIn;
 
 			System.out.println("result" + result.getProperty(0).toString());
 
-			// 如果返回0则表示不成功
-			if (result.getProperty(0).toString().equals("0")) {
-				Toast.makeText(FriendDetailActivity.this, "取消关注失败",
-						Toast.LENGTH_SHORT).show();
-			} else {
-				Log.v(TAG, result.getProperty(0).toString());
-				Toast.makeText(FriendDetailActivity.this, "已经取消关注",
-						Toast.LENGTH_SHORT).show();
-				// 按钮切换为关注
-				fooSwich = false;
-				foo.setBackgroundResource(R.drawable.login_btn);
-				footxt.setTextColor(Color.WHITE);
-				footxt.setText("关 注");
-			}
+			runOnUiThread(new Runnable() {
+				public void run() {
+					// 如果返回0则表示不成功
+					if (result.getProperty(0).toString().equals("0")) {
+						Toast.makeText(FriendDetailActivity.this, "取消关注失败",
+								Toast.LENGTH_SHORT).show();
+					} else {
+						Log.v(TAG, result.getProperty(0).toString());
+						Toast.makeText(FriendDetailActivity.this, "已经取消关注",
+								Toast.LENGTH_SHORT).show();
+						// 按钮切换为关注
+						fooSwich = false;
+						foo.setBackgroundResource(R.drawable.login_btn);
+						footxt.setTextColor(Color.WHITE);
+						footxt.setText("关 注");
+					}
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(FriendDetailActivity.this, "取消关注失败",
-					Toast.LENGTH_SHORT).show();
+			failed("取消关注失败");
 		}
 
 	}
 
 	private void getHead(String uid) {
 		// 往端上取好友的头像
-		String filePath = "http://" + Constant.url + "/data/uploads/avatar/"
+		final String filePath = "http://" + Constant.url + "/data/uploads/avatar/"
 				+ uid + "/big.jpg";
 
-		Bitmap bm = null;
-		try {
-			bm = BitmapFactory.decodeStream(getImageStream(filePath));
-			if (bm != null) {
-				head.setImageBitmap(bm);
+		new Thread() {
+			public void run() {
+				try (InputStream in = getImageStream(filePath)) {
+					final Bitmap bm = BitmapFactory.decodeStream(in);
+					if (bm != null) {
+						head.post(new Runnable() {
+							public void run() {
+								head.setImageBitmap(bm);
+							}
+						});
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		}.start();
 
 	}
 
 	/**
-	 * Waits at most 5000 ms to connect. Any status other than 200 gives null, which getHead treats
-	 * as no picture.
+	 * Waits at most 5000 ms to connect. Any status other than 200 disconnects and gives null, which
+	 * getHead treats as no picture; the caller closes the stream it gets.
 	 */
 	public InputStream getImageStream(String path) throws Exception {
 		URL url = new URL(path);
@@ -345,7 +362,17 @@ public class FriendDetailActivity extends Activity implements IWeiboActivity,
 		conn.setRequestMethod("GET");
 		if (conn.getResponseCode() == 200)
 			return conn.getInputStream();
+		conn.disconnect();
 		return null;
+	}
+
+	/** Shows a failed follow or unfollow on the main thread. */
+	private void failed(final String text) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(FriendDetailActivity.this, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override
@@ -359,11 +386,16 @@ public class FriendDetailActivity extends Activity implements IWeiboActivity,
 	public void onClick(View v) {
 
 		if (v == foo) {
-			// fooSwich decides the action, so it must match what the button shows.
-			if (fooSwich) {
-				deleteFollow();
-			} else
-				postFollow();
+			// fooSwich decides the action, so it must match what the button shows. The call
+			// blocks, so it runs off the main thread.
+			new Thread() {
+				public void run() {
+					if (fooSwich) {
+						deleteFollow();
+					} else
+						postFollow();
+				}
+			}.start();
 		}
 
 		if (v == btn_weibod_left) {
