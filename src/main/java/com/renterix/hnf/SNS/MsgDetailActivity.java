@@ -88,17 +88,18 @@ public class MsgDetailActivity extends Activity implements IWeiboActivity,
 	public void refresh(Object... param) {
 		progresView.setVisibility(View.GONE);
 		msg_detail_txt.setText("");
-		if (param[0].toString().equals("1")) {
+		if ("1".equals(param[0])) {
 			Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT)
 					.show();
 			getMsg_detail_list();
 
-		} else if (param[0].toString().equals("0")) {
+		} else if ("0".equals(param[0])) {
 			Toast.makeText(getApplicationContext(), "发送失败", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 
-			// Anything that is not "1" or "0" is taken to be the list, unchecked.
+			// Anything that is not "1" or "0" is taken to be the list, unchecked; it is null when
+			// the load failed.
 			List<MsgDetail> msgDetailList = (List<MsgDetail>) param[0];
 			if (msgDetailList != null) {
 				addAdapter(msgDetailList);
