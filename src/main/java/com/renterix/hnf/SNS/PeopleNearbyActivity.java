@@ -145,7 +145,8 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		progresView = findViewById(R.id.layout_progress);
 		progresView.setVisibility(View.GONE);
 		Log.v(TAG, "refresh");
-		// A null payload does nothing beyond hiding the progress view. param[1] is the tag that
+		// A null list stops the pull or load-more and takes back the page a load-more advanced;
+		// other null payloads do nothing beyond hiding the progress view. param[1] is the tag that
 		// says which request the payload answers.
 		if (param[0] != null) {
 			if (param[1].toString().equals("pnlist")) {
@@ -192,6 +193,10 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 					Toast.makeText(PeopleNearbyActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
 				}
 			}
+		} else if (listView != null && param[1].toString().startsWith("pnlist")) {
+			if (param[1].toString().equals("pnlistmore"))
+				page--;
+			onLoad();
 		}
 	}
 	private void refAdper(List<NearbyPeople> list){

@@ -117,8 +117,9 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 	public void refresh(Object... param) {
 		progresView.setVisibility(View.GONE);
 		btn_refresh.clearAnimation();
-		// In this activity param[0] carries the data and param[1] the tag. Null data only shows a
-		// toast, but the progress view and refresh animation are stopped either way.
+		// In this activity param[0] carries the data and param[1] the tag. Null data shows a toast,
+		// stops the list's pull or load-more and takes back the page a failed load-more advanced;
+		// the progress view and refresh animation are stopped either way.
 		if (param[0] != null) {
 			if (param[1].toString().equals("friendlist")) {
 				// This keeps the list that was passed in. geneItems later appends to it, so it
@@ -130,6 +131,10 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 			}
 		} else {
 			Toast.makeText(getApplicationContext(), "无", 0).show();
+			if (param[1].toString().equals("addmore"))
+				page--;
+			if (friendListView != null)
+				onLoad();
 		}
 
 	}

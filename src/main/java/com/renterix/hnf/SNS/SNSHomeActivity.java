@@ -180,9 +180,12 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		progresView.setVisibility(View.GONE);
 
 		// Here param[0] is the tag and param[1] the data, the reverse of the friend list. Null
-		// data only shows a toast and stops the list indicators.
+		// data shows a toast, stops the list indicators and takes back the page a load-more
+		// advanced.
 		if (param[1] == null) {
 			Toast.makeText(getApplicationContext(), "没有获取数据,请重试", 0).show();
+			if (param[0].toString().equals("addMoreWeibo"))
+				page--;
 			onLoad();
 		} else if (param[0].toString().equals("getWeibo")) {
 			// list is the same object given to the adapter, and geneItems appends to it in place.

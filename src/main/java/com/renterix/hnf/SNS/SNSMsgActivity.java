@@ -108,6 +108,10 @@ public class SNSMsgActivity extends Activity implements IWeiboActivity,
 			}
 		} else {
 			Toast.makeText(getApplicationContext(), "没有获取数据,请重试", 0).show();
+			if (param[1].toString().equals("addmore"))
+				page--;
+			if (msgListView != null)
+				onLoad();
 		}
 
 	}

@@ -142,6 +142,12 @@ public class SearchWeiBo extends Activity implements IWeiboActivity,IXListViewLi
 				geneItems((List<Status>)obj[0]);
 			}
 		}
+		else if(listview != null){
+			// a failed load: stop the pull or load-more, and take back the page a load-more advanced
+			if(obj[1].toString().equals("more"))
+				page -= 1;
+			onLoad();
+		}
 	}
 	
 	private void addAdper(List<Status> list){

@@ -89,12 +89,18 @@ public class TopicActivity extends Activity  implements IWeiboActivity,XListView
 			if(param[1].toString().equals("topic"))
 			{
 				// "topic" replaces the list with the first result, "more" appends to it; null data
-				// only hides the progress view.
+				// stops the pull or load-more and takes back the page a load-more advanced.
 				list =(List<Topic>) param[0];
 				addAdper((List<Topic>) param[0]);
 			}
 			else if(param[1].toString().equals("more"))
 				geneItems((List<Topic>) param[0]);
+		}
+		else if(listview!=null)
+		{
+			if(param[1].toString().equals("more"))
+				page--;
+			onLoad();
 		}
 
 	}
