@@ -392,12 +392,12 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 			holder.head.setVisibility(View.VISIBLE);
 			final String headFilePath ="http://"+ Constant.url+"/data/uploads/avatar/"+list.get(position).getUid()+"/middle.jpg";
 			/**
-			 * mBusy 默认为 false，两种情况下都加载头像
+			 * mBusy 默认为 false，为 true 时只从缓存加载头像
 			 */
 			if (!mBusy) {
 				mImageLoader.DisplayImage(headFilePath, holder.head,false);
 			} else {
-				mImageLoader.DisplayImage(headFilePath, holder.head,false);
+				mImageLoader.DisplayImage(headFilePath, holder.head,true);
 			}
 			// The listener is replaced on every bind because rows are recycled. The captured
 			// position must match the row now shown.

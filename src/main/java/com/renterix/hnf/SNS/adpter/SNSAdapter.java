@@ -138,7 +138,7 @@ public class SNSAdapter extends BaseAdapter {
 						holder.img_wb_item_content_pic, false);
 			else
 				mImageLoader.DisplayImage(status.getPicURL(),
-						holder.img_wb_item_content_pic, false);
+						holder.img_wb_item_content_pic, true);
 		} else
 			holder.img_wb_item_content_pic.setVisibility(ImageView.GONE);
 
@@ -161,7 +161,7 @@ public class SNSAdapter extends BaseAdapter {
 							holder.img_wb_item_content_subpic, false);
 				else
 					mImageLoader.DisplayImage(status.getTpicURL(),
-							holder.img_wb_item_content_subpic, false);
+							holder.img_wb_item_content_subpic, true);
 			} else
 				holder.img_wb_item_content_subpic.setVisibility(ImageView.GONE);
 		} else
@@ -181,7 +181,7 @@ public class SNSAdapter extends BaseAdapter {
 					.DisplayImage(headFilePath, holder.img_wb_item_head, false);
 		else {
 			mImageLoader.DisplayImage(headFilePath,
-					holder.img_wb_item_head, false);
+					holder.img_wb_item_head, true);
 		}
 		return view;
 	}

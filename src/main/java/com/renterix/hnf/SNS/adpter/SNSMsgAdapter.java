@@ -62,7 +62,8 @@ public class SNSMsgAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Stores the busy flag checked before each avatar load in getView.
+	 * Stores the busy flag checked before each avatar load in getView: while busy, avatars come
+	 * from the cache only.
 	 */
 	public void setFlagBusy(boolean busy) {
 		mBusy = busy;
@@ -102,7 +103,7 @@ public class SNSMsgAdapter extends BaseAdapter {
 					.DisplayImage(headFilePath, holder.msg_head_imageView, false);
 		else {
 			mImageLoader
-					.DisplayImage(headFilePath, holder.msg_head_imageView, false);
+					.DisplayImage(headFilePath, holder.msg_head_imageView, true);
 		}
 		return view;
 	}
