@@ -322,7 +322,7 @@ public class SetUserInfoActivity extends Activity implements
 				if (d < 10000000) {
 					d += 1000;
 				} else {
-					d = 1000000;
+					d = 10000000;
 				}
 				ps.setTarget(String.valueOf(d));
 				setinfo_target.setText(ps.getTarget() + "步");
@@ -564,6 +564,7 @@ public class SetUserInfoActivity extends Activity implements
 					URL u = new URL(url.replace("small_", "")); 
 					InputStream is = u.openStream();
 		            drawable = Drawable.createFromStream(is, "src");  
+		            is.close();
 	            } catch (IOException e) {  
 	            } 
 				msg.arg1 = id;
