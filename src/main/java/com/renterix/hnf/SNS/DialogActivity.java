@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renterix.hnf.R;
 import com.renterix.hnf.SNS.adpter.RankAdapter;
@@ -90,6 +91,7 @@ public class DialogActivity extends Activity implements IWeiboActivity,
 					addAdaper(list);
 				} else {
 					addAdaper(null);
+					Toast.makeText(DialogActivity.this, "没有获取数据,请重试", 0).show();
 				}
 			}
 		};
@@ -171,8 +173,8 @@ public class DialogActivity extends Activity implements IWeiboActivity,
 
 				SoapObject result = (SoapObject) envelope.getResponse();
 
-				// A message is posted only for a non-null response. On IOException or
-				// XmlPullParserException nothing is sent, so no list or header appears.
+				// The list is posted for a non-null response. On IOException or
+				// XmlPullParserException an empty message is sent, which shows the failure.
 				if (result != null) {
 					for (int i = 0; i < result.getPropertyCount(); i++) {
 						Rank entity = new Rank();
@@ -192,8 +194,10 @@ public class DialogActivity extends Activity implements IWeiboActivity,
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				marqueeHandler.sendMessage(msg);
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				marqueeHandler.sendMessage(msg);
 			}
 
 		}
