@@ -266,12 +266,13 @@ public class SNSFeedTest extends AppTestCase {
 		assertEquals("对不起,内容不能为空", toast());
 		assertFalse(editor.isFinishing());
 
+		type(editor, R.id.et_mblog, "sunrise ");
 		Activity topics = press(editor, R.id.ib_insert_topic);
 		assertEquals(1, TopicActivity.TYPE);
 		waitFor("topics", () -> rows(topics, R.id.listview).contains("morning walk"));
 		tap(topics.findViewById(R.id.listview), 1);
 		ended(topics);
-		assertEquals("#morning walk#", text(editor, R.id.et_mblog));
+		assertEquals("sunrise #morning walk#", text(editor, R.id.et_mblog));
 		pickPicture(editor, R.id.ib_insert_pic, Color.RED);
 		send(editor, "#morning walk# sunrise");
 

@@ -325,11 +325,11 @@ public class NewWeiboActivity extends Activity implements IWeiboActivity,OnClick
 	@Override
 	protected void onResume() 
 	{
-		// A non-empty topic replaces the whole text with "#topic#", which drops anything typed
-		// earlier. It is used once, so later resumes and editors keep their text.
+		// A non-empty topic is added as "#topic#" after anything typed earlier. It is used once,
+		// so later resumes and editors keep their text.
 		if (!topic.equals("")) 
 		{
-			et_weibo.setText("#"+topic+"#");
+			et_weibo.append("#"+topic+"#");
 			topic="";
 		}
 		if (photo!=null) 
