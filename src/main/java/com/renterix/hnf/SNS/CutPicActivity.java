@@ -272,9 +272,11 @@ public class CutPicActivity extends Activity implements IWeiboActivity,
 			break;
 		case 2:
 			Log.v(TAG, "拍照完成");
-			// Reads the fixed path given to the camera as EXTRA_OUTPUT. resultCode is not checked,
-			// so a cancelled shot still reaches the crop step with whatever file is there. If
-			// there is no file, length() gives 0.
+			// Reads the fixed path given to the camera as EXTRA_OUTPUT. A cancelled shot leaves no
+			// new photo, so it does not reach the crop step.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			File temp = new File(Environment.getExternalStorageDirectory() + "/hnfpic.jpg");
 			PicLength = temp.length();
 			startPhotoZoom(Uri.fromFile(temp));

@@ -390,6 +390,9 @@ public class NewWeiboActivity extends Activity implements IWeiboActivity,OnClick
                     break;
             case 2://拍照
             		Log.v(TAG, "拍照完成");
+                    // A cancelled shot leaves no new photo, so there is nothing to crop.
+                    if (resultCode != RESULT_OK)
+                            break;
                     File temp = new File(Environment.getExternalStorageDirectory() + "/hnfpic.jpg");
                     // This is the raw file size. setPicToView replaces it with the compressed size
                     // once the crop returns.
