@@ -150,7 +150,6 @@ public class CutPicActivity extends Activity implements IWeiboActivity,
 	@Override
 	public void refresh(Object... param) {
 			mhandler.sendEmptyMessage(1);
-			progressdialog=new ProgressDialog(this);
 			progressdialog.dismiss();
 			Log.v(TAG,"回调成功");
 			Log.v(TAG, "sendIMGtype : " +  SEND_IMG_TYPE);
