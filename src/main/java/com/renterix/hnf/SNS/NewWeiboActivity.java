@@ -325,11 +325,11 @@ public class NewWeiboActivity extends Activity implements IWeiboActivity,OnClick
 	@Override
 	protected void onResume() 
 	{
-		// A non-empty topic replaces the whole text with "#topic#", which drops anything typed
-		// earlier. It is used once, so later resumes and editors keep their text.
+		// A non-empty topic is added as "#topic#" after anything typed earlier. It is used once,
+		// so later resumes and editors keep their text.
 		if (!topic.equals("")) 
 		{
-			et_weibo.setText("#"+topic+"#");
+			et_weibo.append("#"+topic+"#");
 			topic="";
 		}
 		if (photo!=null) 
@@ -390,6 +390,9 @@ public class NewWeiboActivity extends Activity implements IWeiboActivity,OnClick
                     break;
             case 2://拍照
             		Log.v(TAG, "拍照完成");
+                    // A cancelled shot leaves no new photo, so there is nothing to crop.
+                    if (resultCode != RESULT_OK)
+                            break;
                     File temp = new File(Environment.getExternalStorageDirectory() + "/hnfpic.jpg");
                     // This is the raw file size. setPicToView replaces it with the compressed size
                     // once the crop returns.
