@@ -326,12 +326,14 @@ public class PedometerTest extends AppTestCase {
 		waitFor("marquee", () -> text(again, R.id.marquee).equals("累计：0个城市，1人，行走了15公里, 已绕地球.00圈"));
 		click(again, R.id.upload_step);
 		waitFor("sent", () -> new NetClient().getUserStepLength(ps) == 15500);
+		toast("分享微博成功");
 		// a larger upload than the last one in the same screen gets a dialog for its own count
 		for (int m = 2; m <= 4; m++) {
 			record(day(-1) + "100" + m, 100);
 		}
 		click(again, R.id.upload_step);
 		waitFor("sent again", () -> new NetClient().getUserStepLength(ps) == 15800);
+		toast("分享微博成功"); // the share ends before the next test opens the pedometer
 	}
 
 	@Test
