@@ -69,7 +69,7 @@ public class NetClient {
         String METHOD_NAME = "Login";// 方法名称
         String SOAP_ACTION = "http://" + Constant.url + ":" + Constant.port + "/" + METHOD_NAME;
         System.out.println("rpc-------------");
-        SoapObject rpc = new SoapObject(this.NAMESPACE, METHOD_NAME);
+        SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME);
 
         System.out.println("rpc " + rpc);
         Log.v(TAG, "email : " + email);
@@ -131,7 +131,7 @@ public class NetClient {
         String UID = s.ps.getUID();
         long msgnum = 0;
 
-        SoapObject rpc = new SoapObject(this.NAMESPACE, METHOD_NAME);
+        SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME);
 
         rpc.addProperty("uid", UID);
 
@@ -172,7 +172,7 @@ public class NetClient {
         Log.v(TAG, "type : " + type + " SOAP_ACTION : " + SOAP_ACTION);
         List<Status> weiboList = new ArrayList<Status>();
 
-        SoapObject rpc = new SoapObject(this.NAMESPACE, METHOD_NAME);
+        SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME);
 
         if (type.equals("GetTopWeiBo")) {
             UID = "0";
@@ -280,7 +280,7 @@ public class NetClient {
         String SOAP_ACTION = "http://" + Constant.url + ":" + Constant.port + "/" + METHOD_NAME;
         List<Status> weiboList = new ArrayList<Status>();
 
-        SoapObject rpc = new SoapObject(this.NAMESPACE, METHOD_NAME);
+        SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME);
 
         rpc.addProperty("uid", UID);
         rpc.addProperty("id", sua);
@@ -406,7 +406,7 @@ public class NetClient {
         String UID = s.ps.getUID();
         String resultStr = "0";// 失败提示
 
-        SoapObject rpc = new SoapObject(this.NAMESPACE, METHOD_NAME);
+        SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME);
 
         Log.v(TAG, "sendWeibo");
         Log.v(TAG, "uid : " + UID);
@@ -1613,7 +1613,7 @@ public class NetClient {
 
        List<Status> weiboList = new ArrayList<Status>();
 
-       SoapObject rpc = new SoapObject(this.NAMESPACE, METHOD_NAME);
+       SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME);
 
        rpc.addProperty("content", topic);
        rpc.addProperty("id", sua);
