@@ -197,7 +197,7 @@ public class NetClient {
         try {
             ht.call(SOAP_ACTION, envelope);
 
-            SoapObject result = (SoapObject) (SoapObject) envelope.getResponse();// 得到返回的对象
+            SoapObject result = (SoapObject) envelope.getResponse();// 得到返回的对象
 
             for (int i = 0; i < result.getPropertyCount(); i++) {
                 if (result.getProperty(i) != null) {
@@ -303,7 +303,7 @@ public class NetClient {
 
             ht.call(SOAP_ACTION, envelope);
 
-            SoapObject result = (SoapObject) (SoapObject) envelope.getResponse();// 得到返回的对象
+            SoapObject result = (SoapObject) envelope.getResponse();// 得到返回的对象
 
             for (int i = 0; i < result.getPropertyCount(); i++) {
                 if (result.getProperty(i) != null) {
@@ -1631,7 +1631,7 @@ public class NetClient {
        try {
            ht.call(SOAP_ACTION, envelope);
 
-           SoapObject result = (SoapObject) (SoapObject) envelope.getResponse();// 得到返回的对象
+           SoapObject result = (SoapObject) envelope.getResponse();// 得到返回的对象
 
            for (int i = 0; i < result.getPropertyCount(); i++) {
                if (result.getProperty(i) != null) {
