@@ -450,7 +450,7 @@ public class NetClient {
      * @分析 注册
      * @return 成功：返回UID, 失败：返回错误码 0~4
      */
-    public String register(String paramString1, String paramString2, String paramString3) {
+    public String register(String email, String uname, String password) {
         String result = "0"; // 返回注册结果
         String METHOD_NAME = "Register"; // 方法名称
         String SOAP_ACTION = "http://" + Constant.url + ":" + Constant.port + "/" + METHOD_NAME;
@@ -458,9 +458,9 @@ public class NetClient {
         SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME);
         System.out.println("rpc " + rpc);
         // 添加给服务器的参数信息
-        rpc.addProperty("email", paramString1); // string
-        rpc.addProperty("uname", paramString2); // string
-        rpc.addProperty("password", paramString3); // string
+        rpc.addProperty("email", email); // string
+        rpc.addProperty("uname", uname); // string
+        rpc.addProperty("password", password); // string
         // 设置SOAP请求参数
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.bodyOut = rpc;
@@ -480,9 +480,9 @@ public class NetClient {
                 result = result2.getProperty(0).toString();
                 
             } else {
-                s.ps.setUName(paramString2);
-                s.ps.setEmail(paramString1);
-                s.ps.setPassWord(paramString3);
+                s.ps.setUName(uname);
+                s.ps.setEmail(email);
+                s.ps.setPassWord(password);
                 s.ps.setUID(result2.getProperty(0).toString());
                 result=result2.getProperty(0).toString();
             }
