@@ -113,9 +113,8 @@ public class NetClient {
 
     // 获取微博列表
     public List<Status> getList(String UID, String type, String sua) {
-        List<Status> result = new ArrayList<Status>();
         // 获取微博信息
-        result = getWeibo(UID, type, sua);
+        List<Status> result = getWeibo(UID, type, sua);
         Log.v(TAG, "result");
         return result;
     }
