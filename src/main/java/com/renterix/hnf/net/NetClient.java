@@ -934,8 +934,8 @@ public class NetClient {
         String uid = map.get("uid");
         String sex = map.get("sex");
         String birthday = map.get("birthday");
-        String sheng = (String) Address.CONTRAST.get(map.get("SHENG"));
-        String shi = (String) Address.CONTRAST.get(map.get("SHI"));
+        String sheng = Address.CONTRAST.get(map.get("SHENG"));
+        String shi = Address.CONTRAST.get(map.get("SHI"));
         String address = map.get("SHENG") + " " + map.get("SHI");
         String cm = map.get("cm");
         String weight = map.get("weight");
@@ -1107,7 +1107,7 @@ public class NetClient {
         envelope.setOutputSoapObject(rpc);
         // 添加给服务器的参数信息
         rpc.addProperty("uid", s.ps.getUID());
-        rpc.addProperty("city", (String) Address.CONTRAST.get(s.ps.getCity()));
+        rpc.addProperty("city", Address.CONTRAST.get(s.ps.getCity()));
         rpc.addProperty("positionX", GpsData.getLongitude() + "");
         rpc.addProperty("positionY", GpsData.getLatitude() + "");
         rpc.addProperty("count", "20");
