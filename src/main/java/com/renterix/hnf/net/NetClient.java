@@ -112,9 +112,9 @@ public class NetClient {
     }
 
     // 获取微博列表
-    public List<Status> getList(String UID, String type, String sua) {
+    public List<Status> getList(String UID, String type, String startId) {
         // 获取微博信息
-        List<Status> result = getWeibo(UID, type, sua);
+        List<Status> result = getWeibo(UID, type, startId);
         Log.v(TAG, "result");
         return result;
     }
@@ -163,7 +163,7 @@ public class NetClient {
      * @param UID 用户ID, type为GetTopWeiBo时使用0
      * @return 获得微博列表, NULL为失败
      */
-    public List<Status> getWeibo(String UID, String type, String sua) {// sua :
+    public List<Status> getWeibo(String UID, String type, String startId) {// startId :
                                                                        // 开始ID
         String METHOD_NAME = type;// 方法名称
         String SOAP_ACTION = "http://" + Constant.url + ":" + Constant.port + "/" + METHOD_NAME;
@@ -177,11 +177,11 @@ public class NetClient {
             UID = "0";
         }
         rpc.addProperty("uid", UID);
-        rpc.addProperty("id", sua);
+        rpc.addProperty("id", startId);
         rpc.addProperty("count", WEIBO_COUNT);
 
         Log.v(TAG, "uid : " + UID);
-        Log.v(TAG, "START_ID : " + sua);
+        Log.v(TAG, "START_ID : " + startId);
         Log.v(TAG, "WEIBO_COUNT : " + WEIBO_COUNT);
 
         // 设置SOAP请求信息
@@ -274,7 +274,7 @@ public class NetClient {
      * 
      * @return 微博列表, NULL为失败
      */
-    public List<Status> getTopWeibo(String UID, String sua) {// sua : 开始ID
+    public List<Status> getTopWeibo(String UID, String startId) {// startId : 开始ID
         String METHOD_NAME = "GetTopWeiBo";// 方法名称
         String SOAP_ACTION = "http://" + Constant.url + ":" + Constant.port + "/" + METHOD_NAME;
         List<Status> weiboList = new ArrayList<Status>();
@@ -282,11 +282,11 @@ public class NetClient {
         SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME);
 
         rpc.addProperty("uid", UID);
-        rpc.addProperty("id", sua);
+        rpc.addProperty("id", startId);
         rpc.addProperty("count", WEIBO_COUNT);
 
         Log.v(TAG, "uid : " + UID);
-        Log.v(TAG, "id : " + sua);
+        Log.v(TAG, "id : " + startId);
         Log.v(TAG, "count" + WEIBO_COUNT);
 
         // 设置SOAP请求信息
@@ -1603,10 +1603,10 @@ public class NetClient {
     /**
      * 获得某个话题的微博
      * @param topic
-     * @param sua
+     * @param startId
      * @return
      */
-    public List<Status> getTopicWeibo(String topic,String sua) {
+    public List<Status> getTopicWeibo(String topic,String startId) {
        String METHOD_NAME = "SearchWeiBo";// 方法名称
        String SOAP_ACTION = "http://" + Constant.url + ":" + Constant.port + "/" + METHOD_NAME;
 
@@ -1615,7 +1615,7 @@ public class NetClient {
        SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME);
 
        rpc.addProperty("content", topic);
-       rpc.addProperty("id", sua);
+       rpc.addProperty("id", startId);
        rpc.addProperty("count", 20);
 
        // 设置SOAP请求信息
