@@ -1705,7 +1705,7 @@ public class NetClient {
      * 获取StepLength
      */
     public int getUserStepLength(PedometerSettings p) {
-        int stepLength2 = 0;
+        int stepLength = 0;
         String METHOD_NAME = "GetUserStepLength";// 方法名称
         String SOAP_ACTION = "http://" + Constant.url + ":" + Constant.port + "/" + METHOD_NAME;
         SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -1724,13 +1724,13 @@ public class NetClient {
             Log.v(TAG, envelope.bodyIn.toString());
             SoapObject result = (SoapObject) envelope.bodyIn;
             
-           stepLength2=Integer.valueOf(result.getProperty(0).toString());
+           stepLength=Integer.valueOf(result.getProperty(0).toString());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         }
-        return stepLength2;
+        return stepLength;
 
     }
 
