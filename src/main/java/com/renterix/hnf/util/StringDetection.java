@@ -11,7 +11,7 @@ public class StringDetection {
 	 * True only for non-null input that is all digits after trimming. Empty or blank input gives
 	 * false.
 	 */
-	public static boolean hasCrossScriptRisk(String qString) {  
+	public static boolean isAllDigits(String qString) {  
 		Log.v(TAG, "特殊符号检测");
         String s = null;  
         if (qString != null) {  
