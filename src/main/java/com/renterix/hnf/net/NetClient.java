@@ -55,8 +55,8 @@ public class NetClient {
     public NetClient() {
     }
 
-    public NetClient(MainService ss) {
-        s = ss;
+    public NetClient(MainService service) {
+        s = service;
     }
 
     /**
