@@ -252,15 +252,15 @@ public class MainActivity extends Activity implements View.OnClickListener,IWeib
 		super.onStart();
 	}
 	
-	private void refreshUI(String i) {
-		int sum = Integer.valueOf(i);
+	private void refreshUI(String steps) {
+		int sum = Integer.valueOf(steps);
 		stepDistance.setText(StepHandle.getStepDistance(sum, 100, Integer.valueOf(ps.getStepLenght())));
 		stepCalories.setText(StepHandle.getStepCalories(sum));
-		stepCount.setText(i);
+		stepCount.setText(steps);
 		Double d=0.0;
 		// The green colour is used only when the count is strictly above the target; reaching the
 		// target exactly stays grey.
-		if(Integer.valueOf(i)>Integer.valueOf(ps.getTarget())){
+		if(Integer.valueOf(steps)>Integer.valueOf(ps.getTarget())){
 			doneStep.setTextColor(Color.rgb(109, 157, 45));//绿
 			target.setTextColor(Color.rgb(109, 157, 45));
 		}else{
@@ -270,11 +270,11 @@ public class MainActivity extends Activity implements View.OnClickListener,IWeib
 		if(ps.getTarget().equals("")){
 			// With no target stored, 5000 steps is the goal. For example, 2500 steps of a 5000
 			// target gives 2500/5000*100 = 50.0, which the "#.00" format shows as "50.00%".
-			d=Double.valueOf(i)/5000*100;
+			d=Double.valueOf(steps)/5000*100;
 			doneStep.setText(df.format(d)+"%");
 		}
 		else{
-			d=Double.valueOf(i)/Double.valueOf(ps.getTarget())*100;
+			d=Double.valueOf(steps)/Double.valueOf(ps.getTarget())*100;
 			doneStep.setText(df.format(d)+"%");
 		}
 		
