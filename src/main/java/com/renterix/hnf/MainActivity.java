@@ -659,30 +659,30 @@ public class MainActivity extends Activity implements View.OnClickListener,IWeib
 		Map<String, Object> taskParams = new HashMap<String, Object>();
 		Task task = new Task(7, taskParams);
 				
-		String m = "";
-		String c = "";
+		String distance = "";
+		String calories = "";
 				
 		 // 获取当前时间
 	    Date dateNow = new Date();
 	    SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy 年 MM 月dd 日 HH 时 mm 分");
 	    String dateNowStr = dateFormat.format(dateNow);
 
-		m = StepHandle.getStepDistance( SHARE_SEND_STEP, 100, Integer.valueOf(ps.getStepLenght()));
-		c = StepHandle.getStepCalories( SHARE_SEND_STEP );
+		distance = StepHandle.getStepDistance( SHARE_SEND_STEP, 100, Integer.valueOf(ps.getStepLenght()));
+		calories = StepHandle.getStepCalories( SHARE_SEND_STEP );
 		// UPDATE_TIME must hold at least 12 digits laid out as yyyyMMddHHmm, because they are cut
 		// into year, month, day, hour and minute. A shorter string throws
 		// StringIndexOutOfBoundsException.
-		String str = "我从"+UPDATE_TIME.substring(0, 4)+"年"+UPDATE_TIME.substring(4, 6)+"月"+UPDATE_TIME.substring(6, 8)+"日"+UPDATE_TIME.substring(8, 10)+"点"+UPDATE_TIME.substring(10, 12)+"分 到 "+dateNowStr+", 走了 "+SHARE_SEND_STEP+" 步，"+ m +" 米，燃烧 "+c+" 大卡。";
+		String shareText = "我从"+UPDATE_TIME.substring(0, 4)+"年"+UPDATE_TIME.substring(4, 6)+"月"+UPDATE_TIME.substring(6, 8)+"日"+UPDATE_TIME.substring(8, 10)+"点"+UPDATE_TIME.substring(10, 12)+"分 到 "+dateNowStr+", 走了 "+SHARE_SEND_STEP+" 步，"+ distance +" 米，燃烧 "+calories+" 大卡。";
 		// 百度分享
 		try{
-			startSharing(str + "  我正在使用#活腻否#APP记录我的运动，来为我加油吧！#行走的力量#","我走了"+ SHARE_SEND_STEP +"步, "+m+" 米，燃烧 "+c+" 大卡。一起运动吧！");
+			startSharing(shareText + "  我正在使用#活腻否#APP记录我的运动，来为我加油吧！#行走的力量#","我走了"+ SHARE_SEND_STEP +"步, "+distance+" 米，燃烧 "+calories+" 大卡。一起运动吧！");
 		}catch(Exception e){
 			
 		}
 				
 		// The weibo text is added to taskParams after the Task is built but before it is queued.
-		taskParams.put("shareSendWeibo", str);
-		Log.v(TAG, str );
+		taskParams.put("shareSendWeibo", shareText);
+		Log.v(TAG, shareText );
 		MainService.newTask(task);
 		// The shared step count is cleared once it has been used in the text.
 		SHARE_SEND_STEP = 0;
