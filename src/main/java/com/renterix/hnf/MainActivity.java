@@ -730,9 +730,9 @@ public class MainActivity extends Activity implements View.OnClickListener,IWeib
 	public void onResume() {
 		// Today's total is the rows already stored for today plus the count not yet saved in
 		// preferences.
-		int i=Integer.valueOf(myData.getTodayStep())+ps.getStep();
-		String Istr=String.valueOf(i);
-		refreshUI(Istr);
+		int todaySteps=Integer.valueOf(myData.getTodayStep())+ps.getStep();
+		String todayStepsText=String.valueOf(todaySteps);
+		refreshUI(todayStepsText);
 		Log.i(TAG, "[ACTIVITY] onResume");
 		if(ps.getLoginStatus().equals("1")){
 			bottombar_text.setText(ps.getUName());
