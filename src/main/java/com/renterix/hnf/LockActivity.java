@@ -90,24 +90,24 @@ public class LockActivity extends Activity {
 
 	}
 
-	public void refreshUI(int i) {
-		Log.v(TAG, "i : " + i);
-		lock_step.setText("步数 : " + i);
+	public void refreshUI(int steps) {
+		Log.v(TAG, "i : " + steps);
+		lock_step.setText("步数 : " + steps);
 		// 距离
 		lock_distance.setText("距离(米) : "
-				+ StepHandle.getStepDistance(i, 100.0,
+				+ StepHandle.getStepDistance(steps, 100.0,
 						Integer.valueOf(ps.getStepLenght())));
 		lock_distance.setTextColor(Color.rgb(0xf4, 0xf4, 0xf4));
 		// 卡路里
-		lock_calories.setText("热量(千卡) : " + StepHandle.getStepCalories((i)));
+		lock_calories.setText("热量(千卡) : " + StepHandle.getStepCalories((steps)));
 		lock_calories.setTextColor(Color.rgb(0xf4, 0xf4, 0xf4));
 		// 目标
-		Double temp = 0.0;
+		Double percent = 0.0;
 
 		// 未设置目标时按5000步计算
 		int targetStep = ps.getTarget().equals("") ? 5000 : Integer.valueOf(ps.getTarget());
 		// The test is strictly greater, so exactly reaching the target keeps the plain colour.
-		if (i > targetStep) {
+		if (steps > targetStep) {
 			lock_target.setTextColor(Color.rgb(0x6d, 0x9d, 0x2d));
 			target.setTextColor(Color.rgb(0x6d, 0x9d, 0x2d));
 		} else {
@@ -117,12 +117,12 @@ public class LockActivity extends Activity {
 		if (ps.getTarget().equals("")) {
 			// Double.valueOf keeps the division from truncating to 0. For example, 2500 / 5000 *
 			// 100 = 50.0, shown as "50.00%".
-			temp = (Double.valueOf(i) / 5000) * 100;
-			lock_target.setText(df.format(temp) + "%");
+			percent = (Double.valueOf(steps) / 5000) * 100;
+			lock_target.setText(df.format(percent) + "%");
 		} else {
 			// A non-numeric target throws here, and a target of "0" gives an infinite percentage.
-			temp = (Double.valueOf(i) / Double.valueOf(ps.getTarget())) * 100;
-			lock_target.setText(df.format(temp) + "%");
+			percent = (Double.valueOf(steps) / Double.valueOf(ps.getTarget())) * 100;
+			lock_target.setText(df.format(percent) + "%");
 		}
 	}
 
@@ -140,8 +140,8 @@ public class LockActivity extends Activity {
 	protected void onResume() {
 
 		// Recomputed on every return, because broadcasts only carry a value when a step arrives.
-		int temp = Integer.valueOf(myData.getTodayStep()) + ps.getStep();
-		refreshUI(temp);
+		int todaySteps = Integer.valueOf(myData.getTodayStep()) + ps.getStep();
+		refreshUI(todaySteps);
 		Log.i(TAG, "[ACTIVITY] onResume");
 		super.onResume();
 	}
