@@ -105,32 +105,32 @@ public class History extends Activity implements View.OnClickListener {
 	public void getTodayStep() {
 		// Today's total is the sum of both sources, so the figure here matches the one the lock
 		// screen shows.
-		int temp = Integer.valueOf(myData.getTodayStep())
+		int todaySteps = Integer.valueOf(myData.getTodayStep())
 				+ Integer.valueOf(ps.getStep());
-		todayStep.setText(temp + "步 " + DateUtil.getShowTime());
+		todayStep.setText(todaySteps + "步 " + DateUtil.getShowTime());
 	}
 
 	/**
-	 * i is final because the click listener captures it and uses it later as the day offset.
+	 * daysAgo is final because the click listener captures it and uses it later as the day offset.
 	 */
-	public void getDayStep(final int i, TextView tv,LinearLayout ll) {
-		int temp = myData.getStep(DateUtil.getStart(-i), DateUtil.getEnd(-i));
+	public void getDayStep(final int daysAgo, TextView tv,LinearLayout ll) {
+		int steps = myData.getStep(DateUtil.getStart(-daysAgo), DateUtil.getEnd(-daysAgo));
 		// A day with zero steps is hidden and gets no click listener; its text is still set below.
-		if(temp==0){
+		if(steps==0){
 			ll.setVisibility(View.GONE);
 		}else{
 			//为大于0的控件设置自己的响应事件
 			ll.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Charts.day = -i;
+					Charts.day = -daysAgo;
 					Intent intent = new Intent(History.this, Charts.class);
 					startActivity(intent);
 				}
 			});
 		}
 		//设置文字
-		tv.setText(temp + "步" + "  " + DateUtil.getOldTime(-i));
+		tv.setText(steps + "步" + "  " + DateUtil.getOldTime(-daysAgo));
 	}
 
 	@Override
