@@ -18,9 +18,9 @@ public class SplashActivity extends Activity {
 		Drawable da = this.getResources().getDrawable(R.drawable.titleBgColor);
 		getWindow().setBackgroundDrawable(da);
 		
-		Handler x = new Handler();
+		Handler handler = new Handler();
 		// Posted on the main thread, so run() starts MainActivity on the UI thread after 1000 ms.
-		x.postDelayed(new splashhandler(), 1000);
+		handler.postDelayed(new splashhandler(), 1000);
 	}
 
 	class splashhandler implements Runnable {
