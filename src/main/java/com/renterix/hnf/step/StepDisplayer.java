@@ -20,9 +20,9 @@ public class StepDisplayer {
 	private int countMM = 0;
 	private MainService mMainService;
 	
-	public StepDisplayer(MainService ss) {
+	public StepDisplayer(MainService mainService) {
 		Log.v(TAG, "start StepDisplayer");
-		mMainService = ss;
+		mMainService = mainService;
 		timing();
 	}
 
