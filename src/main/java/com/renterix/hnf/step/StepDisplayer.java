@@ -26,7 +26,7 @@ public class StepDisplayer {
 		timing();
 	}
 
-	public void setmStepService(MainService mMainService) {
+	public void setMainService(MainService mMainService) {
 		this.mMainService = mMainService;
 	}
 
