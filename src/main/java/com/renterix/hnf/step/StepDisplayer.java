@@ -91,10 +91,10 @@ public class StepDisplayer {
         	Calendar c = Calendar.getInstance();  
             String mDateTime = formatter.format(c.getTime());
             // In "14:20:00", characters 6–8 are the seconds and 3–5 the minutes.
-            String strStart = mDateTime.substring(6, 8);
-            countSS = Integer.valueOf( strStart );
-            strStart = mDateTime.substring(3, 5);
-            countMM = Integer.valueOf(strStart);
+            String timePart = mDateTime.substring(6, 8);
+            countSS = Integer.valueOf( timePart );
+            timePart = mDateTime.substring(3, 5);
+            countMM = Integer.valueOf(timePart);
             // A run that falls past second 0 misses that slot.
             if( (countMM==20||countMM==40||countMM==0) && countSS==0){
             	mMainService.addData();
