@@ -124,14 +124,14 @@ public class MyData {
 	 * the same 12-digit format. A non-numeric step ends the loop, and the partial sum is returned.
 	 */
 	public int getStep(String start, String end){
-		int temp = 0;
+		int total = 0;
 		String sql = "select * from " + USER_TABLE_NAME + " where timing between ? and ?";
 		Log.v(TAG, "getStep() - tablename : " + USER_TABLE_NAME);
 		Cursor cur = mysql.rawQuery(sql, new String[] { String.valueOf(start), String.valueOf(end) });
 		try {
 			if (cur != null) {
 				while (cur.moveToNext()) {
-					temp+=Integer.valueOf(cur.getString(1));
+					total+=Integer.valueOf(cur.getString(1));
 				}
 			}
 		} catch (Exception e) {
@@ -140,20 +140,20 @@ public class MyData {
 			if(cur != null)
 				cur.close();
 		}
-		return temp;
+		return total;
 	}
 	/**
 	 * Total over all rows, or 0 for an empty table.
 	 */
 	public int getStep(){
-		int temp = 0;
+		int total = 0;
 		String sql = "select * from " + USER_TABLE_NAME;
 		Log.v(TAG, "getStep() - tablename : " + USER_TABLE_NAME);
 		Cursor cur = mysql.rawQuery(sql, null);
 		try {
 			if (cur != null) {
 				while (cur.moveToNext()) {
-					temp+=Integer.valueOf(cur.getString(1));
+					total+=Integer.valueOf(cur.getString(1));
 				}
 			}
 		} catch (Exception e) {
@@ -163,12 +163,12 @@ public class MyData {
 				cur.close();
 			}
 		}
-		return temp;
+		return total;
 	}
 	
 	public String getTodayStep(){
-		int i=getStep(DateUtil.getStart(0), DateUtil.getTime());
-		return i+"";
+		int todaySteps=getStep(DateUtil.getStart(0), DateUtil.getTime());
+		return todaySteps+"";
 	}
 	
 	public String queryLog() {
