@@ -125,7 +125,7 @@ public class SNSLoginActivity extends Activity implements IWeiboActivity,
 	 */
 	private void newTask() {
 		Map<String, Object> params = new HashMap<String, Object>();
-		Task task = new Task(1, params);
+		Task task = new Task(Task.LOGIN, params);
 		String email = user_email.getText().toString();
 		String password = user_password.getText().toString();
 

@@ -72,7 +72,7 @@ public class SNSRegister extends Activity implements IWeiboActivity,OnClickListe
 	private void newTask(){
 		Map<String,Object> taskParams = new HashMap<String,Object>();
 		// task type 6: register
-		Task mTask = new Task(6,taskParams);
+		Task mTask = new Task(Task.REGISTER,taskParams);
 		taskParams.put("email",user_emailR.getText().toString());
 		taskParams.put("uname", user_unameR.getText().toString());
 		taskParams.put("password", user_passwordR.getText().toString());

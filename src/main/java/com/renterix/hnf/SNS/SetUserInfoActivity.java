@@ -359,7 +359,7 @@ public class SetUserInfoActivity extends Activity implements
 			}else{
 				Log.v(TAG, "Login");
 				Map<String, Object> taskParams = new HashMap<String, Object>();
-				Task task = new Task(25, taskParams);
+				Task task = new Task(Task.REFRESH_USER_INFO, taskParams);
 				MainService.newTask(task);
 			}
 		}
@@ -496,7 +496,7 @@ public class SetUserInfoActivity extends Activity implements
 	 */
 	private void newTask(HashMap<String, String> params) {
 		Map<String, Object> taskParams = new HashMap<String, Object>();
-		Task task = new Task(19, taskParams);
+		Task task = new Task(Task.SET_USER_INFO, taskParams);
 		taskParams.put("params", params);
 		MainService.newTask(task);
 	}
