@@ -2,6 +2,7 @@ package com.renterix.hnf.SNS;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -69,7 +70,7 @@ public class AddressActivity extends Activity implements IWeiboActivity,
 	}
 
 	private void showAddress() {
-		addressList.setCacheColorHint(0);
+		addressList.setCacheColorHint(Color.TRANSPARENT);
 		sheng_list = Address.sheng_list;
 		AddressAdapter adapter = new AddressAdapter(this, sheng_list);
 		addressList.setAdapter(adapter);
@@ -90,7 +91,7 @@ public class AddressActivity extends Activity implements IWeiboActivity,
 				SetUserInfoActivity.SHENG = sheng_list.get(position);
 				addressList = null;
 				cityAddressList = (ListView) findViewById(R.id.address_sheng);
-				cityAddressList.setCacheColorHint(0);
+				cityAddressList.setCacheColorHint(Color.TRANSPARENT);
 				Map ss = Address.SHI_MAP;
 				// Building this adapter also fills shi_list from Address.SHENG_MAP, and the city
 				// branch below reads it. So it must happen before any city can be tapped. A

@@ -86,7 +86,7 @@ public class SNSLoginActivity extends Activity implements IWeiboActivity,
 			MainService.addActivity(this);
 		} else {
 			Log.v(TAG, "网络验证失败");
-			Toast.makeText(this, "网络不稳定,请再试一次", 0).show();
+			Toast.makeText(this, "网络不稳定,请再试一次", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
@@ -160,11 +160,11 @@ public class SNSLoginActivity extends Activity implements IWeiboActivity,
 			}
 
 			System.out.println("login");
-			Toast.makeText(SNSLoginActivity.this, "登录成功", 0).show();
+			Toast.makeText(SNSLoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
 			// 登陆失败
-			Toast.makeText(SNSLoginActivity.this, "用户名或密码错误", 0).show();
+			Toast.makeText(SNSLoginActivity.this, "用户名或密码错误", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -17,7 +17,7 @@ public class PedometerSettings {
 		// Sharedpreference cua chinh he thong android de dang
 		mySettings = PreferenceManager.getDefaultSharedPreferences(c);
 		// Sharedpreference cua app va luu tru o data
-		mySettings = c.getSharedPreferences("Setting_renterix", 0);
+		mySettings = c.getSharedPreferences("Setting_renterix", Context.MODE_PRIVATE);
 
 		Log.i(TAG, "[ACTIVITY] PedometerSettings");
 	}
