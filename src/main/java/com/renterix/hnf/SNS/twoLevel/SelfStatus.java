@@ -135,8 +135,8 @@ public class SelfStatus extends ActivityImpl implements View.OnClickListener {
 
 		// Height is in metres here, since height * 100 gives cm. For 55 kg at 1.70 m: 55 / 2.89 =
 		// 19.03, shown as "19.0".
-		Double i1 = weight / (height * height);
-		bmi.setText(df.format(i1));
+		Double bmiValue = weight / (height * height);
+		bmi.setText(df.format(bmiValue));
 
 		user_name.setText(username);
 		// Weights for BMI 18.5 and 24.0 at this height: 1.70 m gives 53.5-69.4kg. The standard
@@ -204,11 +204,11 @@ public class SelfStatus extends ActivityImpl implements View.OnClickListener {
 		Double sw = 22.0 * height * height;
 		// Gap between the stored weight and the BMI-22 weight, multiplied by 3000 kcal per kg in
 		// the messages: a stored 60 kg against 63.58 kg gives 10740.0.
-		Double bztz = Math.abs(Double.valueOf(ps.getKg()) - sw);
+		Double weightGap = Math.abs(Double.valueOf(ps.getKg()) - sw);
 
 		// Bands are: healthy from 18.5 up to 24.0 inclusive, then under 18.5, above 24 to under
 		// 28, and 28 or more.
-		if (i1 >= 18.5 && i1 <= 24.0) {
+		if (bmiValue >= 18.5 && bmiValue <= 24.0) {
 			healthy_weight.setText("健康体重");
 			picurl.setText(Html.fromHtml("<a href=\"http://www.pedometer-site.example/zc.html\"> "
 					+ "您当前设置的体重为"
@@ -219,7 +219,7 @@ public class SelfStatus extends ActivityImpl implements View.OnClickListener {
 					+ "厘米，您的身体处于健康水平,请继续保持，合理饮食，加强锻炼！！</a>"));
 
 			picurl.setMovementMethod(LinkMovementMethod.getInstance());
-		} else if (i1 < 18.5) {
+		} else if (bmiValue < 18.5) {
 			healthy_weight.setText("偏瘦");
 			picurl.setText(Html.fromHtml("<a href=\"http://www.pedometer-site.example/ps.html\"> "
 					+ "您当前设置的体重为"
@@ -230,12 +230,12 @@ public class SelfStatus extends ActivityImpl implements View.OnClickListener {
 					+ "厘米，您的理想体重为"
 					+ standard_weight.getText()
 					+ "公斤，还需要摄入热量"
-					+ df.format(bztz * 3000)
+					+ df.format(weightGap * 3000)
 					+ "大卡，注意加强营养，合理搭配膳食！</a>"));
 
 			picurl.setMovementMethod(LinkMovementMethod.getInstance());
 
-		} else if (i1 > 24.0 && i1 < 28.0) {
+		} else if (bmiValue > 24.0 && bmiValue < 28.0) {
 			healthy_weight.setText("偏重");
 
 			picurl.setText(Html.fromHtml("<a href=\"http://www.pedometer-site.example/pp.html\"> "
@@ -247,12 +247,12 @@ public class SelfStatus extends ActivityImpl implements View.OnClickListener {
 					+ "厘米，您的理想体重为"
 					+ standard_weight.getText()
 					+ "公斤，还需要燃烧热量"
-					+ df.format(bztz * 3000)
+					+ df.format(weightGap * 3000)
 					+ "大卡，为了好身材，努力吧！</a>"));
 
 			picurl.setMovementMethod(LinkMovementMethod.getInstance());
 
-		} else if (i1 >= 28.0) {
+		} else if (bmiValue >= 28.0) {
 			healthy_weight.setText("肥胖");
 
 			picurl.setText(Html.fromHtml("<a href=\"http://www.pedometer-site.example/fp.html\"> "
@@ -264,7 +264,7 @@ public class SelfStatus extends ActivityImpl implements View.OnClickListener {
 					+ "厘米，您的理想体重为"
 					+ standard_weight.getText()
 					+ "公斤，还需要燃烧热量"
-					+ df.format(bztz * 3000)
+					+ df.format(weightGap * 3000)
 					+ "大卡，为了好身材，努力吧！</a>"));
 			picurl.setMovementMethod(LinkMovementMethod.getInstance());
 
