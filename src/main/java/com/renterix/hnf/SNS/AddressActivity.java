@@ -92,7 +92,6 @@ public class AddressActivity extends Activity implements IWeiboActivity,
 				addressList = null;
 				cityAddressList = (ListView) findViewById(R.id.address_sheng);
 				cityAddressList.setCacheColorHint(Color.TRANSPARENT);
-				Map ss = Address.SHI_MAP;
 				// Building this adapter also fills shi_list from Address.SHENG_MAP, and the city
 				// branch below reads it. So it must happen before any city can be tapped. A
 				// province with no map entry gives an empty list.
