@@ -161,12 +161,12 @@ public class AddressActivity extends Activity implements IWeiboActivity,
 		Map<String, List<String>> map = Address.SHENG_MAP;
 		private Context context;
 		
-		public cityAdapter(Context context,String p) {
+		public cityAdapter(Context context,String province) {
 			
-			value = p;
+			value = province;
 			this.context = context;
 			// This assigns the outer activity's shi_list, not a field of this adapter.
-			shi_list = map.get(p);
+			shi_list = map.get(province);
 		}
 
 		public int getCount() {
@@ -200,9 +200,9 @@ public class AddressActivity extends Activity implements IWeiboActivity,
 	 */
 	public static Object getKey(Map hm, String value) {
 		Object o = null;
-		for (Object getKey : hm.keySet()) {
-			if (hm.get(getKey).equals(value)) {
-				o = getKey;
+		for (Object key : hm.keySet()) {
+			if (hm.get(key).equals(value)) {
+				o = key;
 			}
 		}
 		return o;
