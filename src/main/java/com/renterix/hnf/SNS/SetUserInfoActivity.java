@@ -119,7 +119,7 @@ public class SetUserInfoActivity extends Activity implements
 		btn_weibod_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -211,10 +211,9 @@ public class SetUserInfoActivity extends Activity implements
 		SimpleDateFormat myfmt = new SimpleDateFormat("yyyyMMdd");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date data;
-			data = myfmt.parse(ps.getBirthday());
-			Log.v(TAG, "data" + data);
-			setinfo_set_data_text.setText(sdf.format(data));
+			Date date = myfmt.parse(ps.getBirthday());
+			Log.v(TAG, "data" + date);
+			setinfo_set_data_text.setText(sdf.format(date));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
