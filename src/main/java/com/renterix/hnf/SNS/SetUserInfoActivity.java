@@ -389,10 +389,10 @@ public class SetUserInfoActivity extends Activity implements
 			} else {
 				params.put("weight", setinfo_kg.getText().toString());
 			}
-			// isNumeric returns true when the text is not all digits. So the step falls back to
+			// isNotNumeric returns true when the text is not all digits. So the step falls back to
 			// "40" when it is empty or non-numeric, and the typed value is kept only when it is
 			// digits only.
-			if (setinfo_steplenght.getText().toString().equals("")||isNumeric(setinfo_steplenght.getText().toString())) {
+			if (setinfo_steplenght.getText().toString().equals("")||isNotNumeric(setinfo_steplenght.getText().toString())) {
 				params.put("step", "40");
 
 			} else {
@@ -506,7 +506,7 @@ public class SetUserInfoActivity extends Activity implements
 	 *            :要判断的对象
 	 * @return boolen:返回结果 true(非数字),false(数字)
 	 */
-	public boolean isNumeric(String str) {
+	public boolean isNotNumeric(String str) {
 		Pattern pattern = Pattern.compile("[0-9]*");
 		Matcher isNum = pattern.matcher(str);
 		if (isNum.matches()) {
