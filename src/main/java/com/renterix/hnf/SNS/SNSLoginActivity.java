@@ -81,7 +81,7 @@ public class SNSLoginActivity extends Activity implements IWeiboActivity,
 
 			// The fields are pre-filled from values stored in PedometerSettings.
 			user_email.setText(ps.getEmail());
-			user_password.setText(ps.getPassWrod());
+			user_password.setText(ps.getPassWord());
 
 			MainService.addActivity(this);
 		} else {

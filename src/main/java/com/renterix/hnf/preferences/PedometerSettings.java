@@ -120,7 +120,7 @@ public class PedometerSettings {
         mySettings.edit().putString("password", password).commit();
     }
 
-    public String getPassWrod(){
+    public String getPassWord(){
         String password = "";
 
         password = mySettings.getString("password", "");
