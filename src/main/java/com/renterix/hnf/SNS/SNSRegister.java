@@ -158,8 +158,7 @@ public class SNSRegister extends Activity implements IWeiboActivity,OnClickListe
         String str="^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$"; 
         Pattern p = Pattern.compile(str);  
         Matcher m = p.matcher(email);  
-        boolean isMatched = m.matches(); 
-        return isMatched;  
+        return m.matches();  
     }  
 	
 	@Override  
