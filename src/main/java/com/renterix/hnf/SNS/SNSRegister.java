@@ -137,26 +137,26 @@ public class SNSRegister extends Activity implements IWeiboActivity,OnClickListe
 	 * Returns true only when all pass.
 	 */
 	public boolean input(){
-		boolean b = false;
+		boolean valid = false;
 		if(!user_emailR.getText().toString().equals("") && isEmail(user_emailR.getText().toString())){
 			if(user_unameR.getText().toString().equals("")){
 				Toast.makeText(this, "昵称不能为空", Toast.LENGTH_SHORT).show();
 			}else if(!(user_passwordR.getText().toString().equals(user_con_passwordR.getText().toString()) && !user_passwordR.getText().toString().equals(""))){
 				Toast.makeText(this, "密码输入有误", Toast.LENGTH_SHORT).show();
 			}else{
-				b = true;
+				valid = true;
 			}
 		}else{
 			Toast.makeText(this, "邮箱格式有误", Toast.LENGTH_SHORT).show();
 		}
 		
-		return b;
+		return valid;
 		
 	}
 	
 	public boolean isEmail(String email){  
-        String str="^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$"; 
-        Pattern p = Pattern.compile(str);  
+        String regex="^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$"; 
+        Pattern p = Pattern.compile(regex);  
         Matcher m = p.matcher(email);  
         return m.matches();  
     }  
