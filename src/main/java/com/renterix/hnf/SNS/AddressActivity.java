@@ -2,6 +2,7 @@ package com.renterix.hnf.SNS;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -69,7 +70,7 @@ public class AddressActivity extends Activity implements IWeiboActivity,
 	}
 
 	private void showAddress() {
-		addressList.setCacheColorHint(0);
+		addressList.setCacheColorHint(Color.TRANSPARENT);
 		sheng_list = Address.sheng_list;
 		AddressAdapter adapter = new AddressAdapter(this, sheng_list);
 		addressList.setAdapter(adapter);
@@ -90,8 +91,7 @@ public class AddressActivity extends Activity implements IWeiboActivity,
 				SetUserInfoActivity.SHENG = sheng_list.get(position);
 				addressList = null;
 				cityAddressList = (ListView) findViewById(R.id.address_sheng);
-				cityAddressList.setCacheColorHint(0);
-				Map ss = Address.SHI_MAP;
+				cityAddressList.setCacheColorHint(Color.TRANSPARENT);
 				// Building this adapter also fills shi_list from Address.SHENG_MAP, and the city
 				// branch below reads it. So it must happen before any city can be tapped. A
 				// province with no map entry gives an empty list.
@@ -161,12 +161,12 @@ public class AddressActivity extends Activity implements IWeiboActivity,
 		Map<String, List<String>> map = Address.SHENG_MAP;
 		private Context context;
 		
-		public cityAdapter(Context context,String p) {
+		public cityAdapter(Context context,String province) {
 			
-			value = p;
+			value = province;
 			this.context = context;
 			// This assigns the outer activity's shi_list, not a field of this adapter.
-			shi_list = map.get(p);
+			shi_list = map.get(province);
 		}
 
 		public int getCount() {
@@ -200,9 +200,9 @@ public class AddressActivity extends Activity implements IWeiboActivity,
 	 */
 	public static Object getKey(Map hm, String value) {
 		Object o = null;
-		for (Object getKey : hm.keySet()) {
-			if (hm.get(getKey).equals(value)) {
-				o = getKey;
+		for (Object key : hm.keySet()) {
+			if (hm.get(key).equals(value)) {
+				o = key;
 			}
 		}
 		return o;

@@ -81,12 +81,12 @@ public class SNSLoginActivity extends Activity implements IWeiboActivity,
 
 			// The fields are pre-filled from values stored in PedometerSettings.
 			user_email.setText(ps.getEmail());
-			user_password.setText(ps.getPassWrod());
+			user_password.setText(ps.getPassWord());
 
 			MainService.addActivity(this);
 		} else {
 			Log.v(TAG, "网络验证失败");
-			Toast.makeText(this, "网络不稳定,请再试一次", 0).show();
+			Toast.makeText(this, "网络不稳定,请再试一次", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
@@ -125,7 +125,7 @@ public class SNSLoginActivity extends Activity implements IWeiboActivity,
 	 */
 	private void newTask() {
 		Map<String, Object> params = new HashMap<String, Object>();
-		Task task = new Task(1, params);
+		Task task = new Task(Task.LOGIN, params);
 		String email = user_email.getText().toString();
 		String password = user_password.getText().toString();
 
@@ -160,11 +160,11 @@ public class SNSLoginActivity extends Activity implements IWeiboActivity,
 			}
 
 			System.out.println("login");
-			Toast.makeText(SNSLoginActivity.this, "登录成功", 0).show();
+			Toast.makeText(SNSLoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
 			// 登陆失败
-			Toast.makeText(SNSLoginActivity.this, "用户名或密码错误", 0).show();
+			Toast.makeText(SNSLoginActivity.this, "用户名或密码错误", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -119,7 +119,7 @@ public class SetUserInfoActivity extends Activity implements
 		btn_weibod_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -211,10 +211,9 @@ public class SetUserInfoActivity extends Activity implements
 		SimpleDateFormat myfmt = new SimpleDateFormat("yyyyMMdd");
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date data;
-			data = myfmt.parse(ps.getBirthday());
-			Log.v(TAG, "data" + data);
-			setinfo_set_data_text.setText(sdf.format(data));
+			Date date = myfmt.parse(ps.getBirthday());
+			Log.v(TAG, "data" + date);
+			setinfo_set_data_text.setText(sdf.format(date));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -359,7 +358,7 @@ public class SetUserInfoActivity extends Activity implements
 			}else{
 				Log.v(TAG, "Login");
 				Map<String, Object> taskParams = new HashMap<String, Object>();
-				Task task = new Task(25, taskParams);
+				Task task = new Task(Task.REFRESH_USER_INFO, taskParams);
 				MainService.newTask(task);
 			}
 		}
@@ -390,10 +389,10 @@ public class SetUserInfoActivity extends Activity implements
 			} else {
 				params.put("weight", setinfo_kg.getText().toString());
 			}
-			// isNumeric returns true when the text is not all digits. So the step falls back to
+			// isNotNumeric returns true when the text is not all digits. So the step falls back to
 			// "40" when it is empty or non-numeric, and the typed value is kept only when it is
 			// digits only.
-			if (setinfo_steplenght.getText().toString().equals("")||isNumeric(setinfo_steplenght.getText().toString())) {
+			if (setinfo_steplenght.getText().toString().equals("")||isNotNumeric(setinfo_steplenght.getText().toString())) {
 				params.put("step", "40");
 
 			} else {
@@ -496,7 +495,7 @@ public class SetUserInfoActivity extends Activity implements
 	 */
 	private void newTask(HashMap<String, String> params) {
 		Map<String, Object> taskParams = new HashMap<String, Object>();
-		Task task = new Task(19, taskParams);
+		Task task = new Task(Task.SET_USER_INFO, taskParams);
 		taskParams.put("params", params);
 		MainService.newTask(task);
 	}
@@ -507,7 +506,7 @@ public class SetUserInfoActivity extends Activity implements
 	 *            :要判断的对象
 	 * @return boolen:返回结果 true(非数字),false(数字)
 	 */
-	public boolean isNumeric(String str) {
+	public boolean isNotNumeric(String str) {
 		Pattern pattern = Pattern.compile("[0-9]*");
 		Matcher isNum = pattern.matcher(str);
 		if (isNum.matches()) {
