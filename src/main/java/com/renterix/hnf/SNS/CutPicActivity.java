@@ -204,7 +204,7 @@ public class CutPicActivity extends Activity implements IWeiboActivity,
 			params.put("PicLength", PicLength);
 			// Task id 15 is used for an attached picture. uploadHeadPic uses 18 for the avatar,
 			// with the same parameters.
-			Task task = new Task(15, params);
+			Task task = new Task(Task.SEND_IMG, params);
 			MainService.newTask(task);
 	}
 	private void uploadHeadPic(String tp) {
@@ -212,7 +212,7 @@ public class CutPicActivity extends Activity implements IWeiboActivity,
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("tp", tp);
 		params.put("PicLength", PicLength);
-		Task task = new Task(18, params);
+		Task task = new Task(Task.SEND_HEAD_IMG, params);
 		MainService.newTask(task);
 	}
 	public void onClick(View v) {

@@ -132,7 +132,7 @@ public class FriendDetailActivity extends Activity implements IWeiboActivity,
 		progressdialog.setMessage("正在为您下载好友数据..");
 		progressdialog.show();
 		Map<String, Object> taskParams = new HashMap<String, Object>();
-		Task task = new Task(32, taskParams);
+		Task task = new Task(Task.GET_WEIBO_USER_INFO, taskParams);
 		Log.v(TAG, "fuid : " + FUID);
 		taskParams.put("fduid", FUID);
 		MainService.newTask(task);
@@ -456,7 +456,7 @@ public class FriendDetailActivity extends Activity implements IWeiboActivity,
 		} else {
 
 			Map<String, Object> taskParams = new HashMap<String, Object>();
-			Task task = new Task(21, taskParams);
+			Task task = new Task(Task.FD_SEND_MSG, taskParams);
 			taskParams.put("fduid", FUID);
 			taskParams.put("comtent", content);
 			MainService.newTask(task);

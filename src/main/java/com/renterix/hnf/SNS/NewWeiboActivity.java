@@ -264,7 +264,7 @@ public class NewWeiboActivity extends Activity implements IWeiboActivity,OnClick
 		// Task type 3 covers both new posts and forwards. A forward differs only by the
 		// transpond_uid and transpond_id values, which default to "0". Without a picked picture,
 		// tp is null and PicLength is 0.
-		Task task = new Task(3, taskParams);
+		Task task = new Task(Task.SEND_WEIBO, taskParams);
 		MainService.newTask(task);
 		
 		progressdialog=new ProgressDialog(this);
@@ -284,7 +284,7 @@ public class NewWeiboActivity extends Activity implements IWeiboActivity,OnClick
 	    taskParams.put("commentContent", et_weibo.getText().toString());
 		
 		// Task type 9 sends a comment, using replyUid and weiboId set by the caller.
-		Task task = new Task(9, taskParams);
+		Task task = new Task(Task.SEND_COMMENT, taskParams);
 		MainService.newTask(task);
 		
 		progressdialog=new ProgressDialog(this);

@@ -98,7 +98,7 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		params.put("tagid", TAGID);
 		params.put("page", String.valueOf(page));
 		Log.v(TAG, " -------------------- ");
-		Task task = new Task(37, params);
+		Task task = new Task(Task.GET_USER_BY_TAG, params);
 		MainService.newTask(task);
 	}
 	private void newTask() {
@@ -110,7 +110,7 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		params.put("y", "");
 		params.put("count", "");
 		params.put("page", "1");
-		Task task = new Task(27, params);
+		Task task = new Task(Task.PEOPELE_NEARBY, params);
 		MainService.newTask(task);
 	}
 	private void addMore(){
@@ -122,7 +122,7 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		case 1:
 			// The task is built before the map is filled. It still sends these values because it
 			// keeps the same map object.
-			Task task = new Task(29, params);
+			Task task = new Task(Task.ADD_MORE_PEOPELE_NEARBY, params);
 			params.put("uid", ps.getUID());
 			params.put("city", ps.getCity());
 			params.put("x", "");
@@ -134,7 +134,7 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		case 2:
 			params.put("tagid", TAGID);
 			params.put("page", String.valueOf(page));
-			Task nearList = new Task(38, params);
+			Task nearList = new Task(Task.ADD_MORE_TAG_USER, params);
 			MainService.newTask(nearList);
 			break;
 		}
@@ -307,10 +307,10 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		params.put("fuid", list.get(pos).getUid());
 		// isfoo is the row's current follow state. true sends task 31 and false sends task 30.
 		if(isfoo){
-			Task task = new Task(31, params);
+			Task task = new Task(Task.DELETE_FOLLOW, params);
 			MainService.newTask(task);
 		}else{
-			Task task = new Task(30, params);
+			Task task = new Task(Task.POST_FOLLOW, params);
 			MainService.newTask(task);
 		}
 	}

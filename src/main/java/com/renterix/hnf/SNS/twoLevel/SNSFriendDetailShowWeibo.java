@@ -86,7 +86,7 @@ public class SNSFriendDetailShowWeibo extends Activity implements IWeiboActivity
 		progresView.setVisibility(View.VISIBLE);
 		Map<String, Object> map = new HashMap<String, Object>();
 		// 22: 获取好友微博
-		Task task = new Task(22, map);
+		Task task = new Task(Task.FD_GET_WEIBO, map);
 		map.put("fduid", FUID);
 		// Requests are keyed by the first item's 1-based index, assuming 20 items per page: page 0
 		// asks from 1, page 2 from 41.
@@ -173,7 +173,7 @@ public class SNSFriendDetailShowWeibo extends Activity implements IWeiboActivity
 		map.put("fduid", FUID);
 		map.put("id", page * 20 + 1);
 		// 23: 加载更多好友微博
-		Task task = new Task(23, map);
+		Task task = new Task(Task.FD_ADD_MORE_WEIBO, map);
 		MainService.newTask(task);
 	}
 
