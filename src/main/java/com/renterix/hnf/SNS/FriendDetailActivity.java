@@ -280,11 +280,11 @@ public class FriendDetailActivity extends Activity implements IWeiboActivity,
 	 */
 	private void deleteFollow() {
 		// 提交更新关注资料
-		String postFollow = "DeleteFollow";
+		String deleteFollow = "DeleteFollow";
 		String path = "http://" + Constant.url + ":" + Constant.port + "/"
-				+ postFollow;
+				+ deleteFollow;
 		System.out.println("rpc-------------");
-		SoapObject rpc = new SoapObject(NAMESPACE, postFollow);
+		SoapObject rpc = new SoapObject(NAMESPACE, deleteFollow);
 		System.out.println("rpc " + rpc);
 		rpc.addProperty("UID", ps.getUID());// 本用戶
 		rpc.addProperty("fID", FUID);// 好友
