@@ -89,7 +89,6 @@ public class CutPicActivity extends Activity implements IWeiboActivity,
 		Drawable myDrawable = getResources().getDrawable(R.drawable.bgColor);
 		getWindow().setBackgroundDrawable(myDrawable);
 		Log.v(TAG, "init");
-		progressdialog = null;
 		progressdialog = new ProgressDialog(this);
 		progressdialog.setTitle("请稍等");
 		progressdialog.setMessage("正在上传..");
@@ -181,7 +180,7 @@ public class CutPicActivity extends Activity implements IWeiboActivity,
 					Log.v(TAG, " h re : " + param[0].toString());
 					if (param[0].toString().equals("1")) {
 						Toast.makeText(this, "图片上传成功", Toast.LENGTH_SHORT).show();
-						Log.v(TAG, (String) param[0].toString());
+						Log.v(TAG, param[0].toString());
 					} else {
 						Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT).show();
 					}
