@@ -77,7 +77,7 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		btn_weibod_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -284,10 +284,10 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 	
 	private void geneItems(List<NearbyPeople> addlist) {
 		Log.v(TAG, "geneItems");
-		int i_size;
+		int i;
 		Log.v(TAG, "lenght : "+String.valueOf(addlist.size()));
-		for (i_size = 0; i_size < addlist.size(); i_size++) {
-			NearbyPeople np = addlist.get(i_size);
+		for (i = 0; i < addlist.size(); i++) {
+			NearbyPeople np = addlist.get(i);
 			// Appends into the same list object the adapter holds, so later size checks in
 			// onLoadMore count every page.
 			list.add(np);//向数组中添加元素
