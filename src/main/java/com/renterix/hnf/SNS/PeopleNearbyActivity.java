@@ -296,7 +296,7 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		adapter.notifyDataSetChanged();
 		onLoad();
 	}
-	public void showInfo(boolean isfoo,int pos) {
+	public void toggleFollow(boolean isfoo,int pos) {
 		  
 		// The dialog stays open until refresh gets a "postfollow" or "deletefollow" result.
 		progressdialog = new ProgressDialog(this);
@@ -406,7 +406,7 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 				@Override
 				public void onClick(View v) {
 					Log.v(TAG, "holder.foo");
-					showInfo(list.get(position).isFoo(),position);
+					toggleFollow(list.get(position).isFoo(),position);
 				}
 				
 			});
