@@ -95,23 +95,23 @@ public class SNSFriendDetailShowWeibo extends Activity implements IWeiboActivity
 	}
 
 	@Override
-	public void refresh(Object... obj) {
+	public void refresh(Object... param) {
 		progresView.setVisibility(View.GONE);
-		// obj[0] names the reply kind: "getTopWeibo" replaces the list and "fdAddMoreWeibo"
+		// param[0] names the reply kind: "getTopWeibo" replaces the list and "fdAddMoreWeibo"
 		// appends to it. A null payload changes nothing except hiding the progress view.
-		if (!(obj[1] == null)) {
-			if (obj[0].toString().equals("getTopWeibo")) {
-				list = (List<Status>) obj[1];
+		if (!(param[1] == null)) {
+			if (param[0].toString().equals("getTopWeibo")) {
+				list = (List<Status>) param[1];
 				addAdapter(list);
-			} else if (obj[0].toString().equals("fdAddMoreWeibo")) {
-				geneItems((List<Status>) obj[1]);
+			} else if (param[0].toString().equals("fdAddMoreWeibo")) {
+				geneItems((List<Status>) param[1]);
 			}
 		}
 	}
 
-	private void addAdapter(List<Status> list2) {
+	private void addAdapter(List<Status> statuses) {
 		listview.setPullLoadEnable(true);
-		adapter = new SNSAdapter(SNSFriendDetailShowWeibo.this, list2);
+		adapter = new SNSAdapter(SNSFriendDetailShowWeibo.this, statuses);
 
 		listview.setAdapter(adapter);
 		listview.setXListViewListener(this);
