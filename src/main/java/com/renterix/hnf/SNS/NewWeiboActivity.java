@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -449,7 +448,6 @@ public class NewWeiboActivity extends Activity implements IWeiboActivity,OnClick
     	if (extras != null) 
     	{    //获取剪切后的数据.
     			photo = extras.getParcelable("data");
-    			new BitmapDrawable(photo);
     			
     			ByteArrayOutputStream stream = new ByteArrayOutputStream();
     	        // The value is JPEG at quality 60. PicLength becomes the compressed byte count,
