@@ -132,7 +132,7 @@ public class FriendDetailActivity extends Activity implements IWeiboActivity,
 		progressdialog.setMessage("正在为您下载好友数据..");
 		progressdialog.show();
 		Map<String, Object> taskParams = new HashMap<String, Object>();
-		Task task = new Task(32, taskParams);
+		Task task = new Task(Task.GET_WEIBO_USER_INFO, taskParams);
 		Log.v(TAG, "fuid : " + FUID);
 		taskParams.put("fduid", FUID);
 		MainService.newTask(task);
@@ -280,11 +280,11 @@ public class FriendDetailActivity extends Activity implements IWeiboActivity,
 	 */
 	private void deleteFollow() {
 		// 提交更新关注资料
-		String postFollow = "DeleteFollow";
+		String deleteFollow = "DeleteFollow";
 		String path = "http://" + Constant.url + ":" + Constant.port + "/"
-				+ postFollow;
+				+ deleteFollow;
 		System.out.println("rpc-------------");
-		SoapObject rpc = new SoapObject(NAMESPACE, postFollow);
+		SoapObject rpc = new SoapObject(NAMESPACE, deleteFollow);
 		System.out.println("rpc " + rpc);
 		rpc.addProperty("UID", ps.getUID());// 本用戶
 		rpc.addProperty("fID", FUID);// 好友
@@ -456,7 +456,7 @@ public class FriendDetailActivity extends Activity implements IWeiboActivity,
 		} else {
 
 			Map<String, Object> taskParams = new HashMap<String, Object>();
-			Task task = new Task(21, taskParams);
+			Task task = new Task(Task.FD_SEND_MSG, taskParams);
 			taskParams.put("fduid", FUID);
 			taskParams.put("comtent", content);
 			MainService.newTask(task);

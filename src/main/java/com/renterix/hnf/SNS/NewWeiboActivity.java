@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -264,7 +263,7 @@ public class NewWeiboActivity extends Activity implements IWeiboActivity,OnClick
 		// Task type 3 covers both new posts and forwards. A forward differs only by the
 		// transpond_uid and transpond_id values, which default to "0". Without a picked picture,
 		// tp is null and PicLength is 0.
-		Task task = new Task(3, taskParams);
+		Task task = new Task(Task.SEND_WEIBO, taskParams);
 		MainService.newTask(task);
 		
 		progressdialog=new ProgressDialog(this);
@@ -284,7 +283,7 @@ public class NewWeiboActivity extends Activity implements IWeiboActivity,OnClick
 	    taskParams.put("commentContent", et_weibo.getText().toString());
 		
 		// Task type 9 sends a comment, using replyUid and weiboId set by the caller.
-		Task task = new Task(9, taskParams);
+		Task task = new Task(Task.SEND_COMMENT, taskParams);
 		MainService.newTask(task);
 		
 		progressdialog=new ProgressDialog(this);
@@ -449,7 +448,6 @@ public class NewWeiboActivity extends Activity implements IWeiboActivity,OnClick
     	if (extras != null) 
     	{    //获取剪切后的数据.
     			photo = extras.getParcelable("data");
-    			new BitmapDrawable(photo);
     			
     			ByteArrayOutputStream stream = new ByteArrayOutputStream();
     	        // The value is JPEG at quality 60. PicLength becomes the compressed byte count,

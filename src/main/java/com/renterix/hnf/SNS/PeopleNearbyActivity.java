@@ -77,7 +77,7 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		btn_weibod_left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -98,7 +98,7 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		params.put("tagid", TAGID);
 		params.put("page", String.valueOf(page));
 		Log.v(TAG, " -------------------- ");
-		Task task = new Task(37, params);
+		Task task = new Task(Task.GET_USER_BY_TAG, params);
 		MainService.newTask(task);
 	}
 	private void newTask() {
@@ -110,7 +110,7 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		params.put("y", "");
 		params.put("count", "");
 		params.put("page", "1");
-		Task task = new Task(27, params);
+		Task task = new Task(Task.PEOPELE_NEARBY, params);
 		MainService.newTask(task);
 	}
 	private void addMore(){
@@ -122,7 +122,7 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		case 1:
 			// The task is built before the map is filled. It still sends these values because it
 			// keeps the same map object.
-			Task task = new Task(29, params);
+			Task task = new Task(Task.ADD_MORE_PEOPELE_NEARBY, params);
 			params.put("uid", ps.getUID());
 			params.put("city", ps.getCity());
 			params.put("x", "");
@@ -134,7 +134,7 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		case 2:
 			params.put("tagid", TAGID);
 			params.put("page", String.valueOf(page));
-			Task nearList = new Task(38, params);
+			Task nearList = new Task(Task.ADD_MORE_TAG_USER, params);
 			MainService.newTask(nearList);
 			break;
 		}
@@ -284,10 +284,10 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 	
 	private void geneItems(List<NearbyPeople> addlist) {
 		Log.v(TAG, "geneItems");
-		int i_size;
+		int i;
 		Log.v(TAG, "lenght : "+String.valueOf(addlist.size()));
-		for (i_size = 0; i_size < addlist.size(); i_size++) {
-			NearbyPeople np = addlist.get(i_size);
+		for (i = 0; i < addlist.size(); i++) {
+			NearbyPeople np = addlist.get(i);
 			// Appends into the same list object the adapter holds, so later size checks in
 			// onLoadMore count every page.
 			list.add(np);//向数组中添加元素
@@ -296,7 +296,7 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		adapter.notifyDataSetChanged();
 		onLoad();
 	}
-	public void showInfo(boolean isfoo,int pos) {
+	public void toggleFollow(boolean isfoo,int pos) {
 		  
 		// The dialog stays open until refresh gets a "postfollow" or "deletefollow" result.
 		progressdialog = new ProgressDialog(this);
@@ -307,10 +307,10 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 		params.put("fuid", list.get(pos).getUid());
 		// isfoo is the row's current follow state. true sends task 31 and false sends task 30.
 		if(isfoo){
-			Task task = new Task(31, params);
+			Task task = new Task(Task.DELETE_FOLLOW, params);
 			MainService.newTask(task);
 		}else{
-			Task task = new Task(30, params);
+			Task task = new Task(Task.POST_FOLLOW, params);
 			MainService.newTask(task);
 		}
 	}
@@ -406,7 +406,7 @@ public class PeopleNearbyActivity extends Activity implements IWeiboActivity,
 				@Override
 				public void onClick(View v) {
 					Log.v(TAG, "holder.foo");
-					showInfo(list.get(position).isFoo(),position);
+					toggleFollow(list.get(position).isFoo(),position);
 				}
 				
 			});

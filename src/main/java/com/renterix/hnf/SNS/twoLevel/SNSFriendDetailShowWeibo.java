@@ -86,7 +86,7 @@ public class SNSFriendDetailShowWeibo extends Activity implements IWeiboActivity
 		progresView.setVisibility(View.VISIBLE);
 		Map<String, Object> map = new HashMap<String, Object>();
 		// 22: 获取好友微博
-		Task task = new Task(22, map);
+		Task task = new Task(Task.FD_GET_WEIBO, map);
 		map.put("fduid", FUID);
 		// Requests are keyed by the first item's 1-based index, assuming 20 items per page: page 0
 		// asks from 1, page 2 from 41.
@@ -95,23 +95,23 @@ public class SNSFriendDetailShowWeibo extends Activity implements IWeiboActivity
 	}
 
 	@Override
-	public void refresh(Object... obj) {
+	public void refresh(Object... param) {
 		progresView.setVisibility(View.GONE);
-		// obj[0] names the reply kind: "getTopWeibo" replaces the list and "fdAddMoreWeibo"
+		// param[0] names the reply kind: "getTopWeibo" replaces the list and "fdAddMoreWeibo"
 		// appends to it. A null payload changes nothing except hiding the progress view.
-		if (!(obj[1] == null)) {
-			if (obj[0].toString().equals("getTopWeibo")) {
-				list = (List<Status>) obj[1];
+		if (!(param[1] == null)) {
+			if (param[0].toString().equals("getTopWeibo")) {
+				list = (List<Status>) param[1];
 				addAdapter(list);
-			} else if (obj[0].toString().equals("fdAddMoreWeibo")) {
-				geneItems((List<Status>) obj[1]);
+			} else if (param[0].toString().equals("fdAddMoreWeibo")) {
+				geneItems((List<Status>) param[1]);
 			}
 		}
 	}
 
-	private void addAdapter(List<Status> list2) {
+	private void addAdapter(List<Status> statuses) {
 		listview.setPullLoadEnable(true);
-		adapter = new SNSAdapter(SNSFriendDetailShowWeibo.this, list2);
+		adapter = new SNSAdapter(SNSFriendDetailShowWeibo.this, statuses);
 
 		listview.setAdapter(adapter);
 		listview.setXListViewListener(this);
@@ -173,7 +173,7 @@ public class SNSFriendDetailShowWeibo extends Activity implements IWeiboActivity
 		map.put("fduid", FUID);
 		map.put("id", page * 20 + 1);
 		// 23: 加载更多好友微博
-		Task task = new Task(23, map);
+		Task task = new Task(Task.FD_ADD_MORE_WEIBO, map);
 		MainService.newTask(task);
 	}
 
