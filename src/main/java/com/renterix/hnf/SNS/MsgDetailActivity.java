@@ -75,7 +75,7 @@ public class MsgDetailActivity extends Activity implements IWeiboActivity,
 	private void getMsg_detail_list() {
 		progresView.setVisibility(View.VISIBLE);
 		Map<String, Object> taskParams = new HashMap<String, Object>();
-		Task task = new Task(11, taskParams);
+		Task task = new Task(Task.GET_MSG_DETAIL, taskParams);
 		taskParams.put("listId", LIST_ID);
 		MainService.newTask(task);
 	}
@@ -151,7 +151,7 @@ public class MsgDetailActivity extends Activity implements IWeiboActivity,
 		} else {
 			progresView.setVisibility(View.VISIBLE);
 			Map<String, Object> taskParams = new HashMap<String, Object>();
-			Task task = new Task(12, taskParams);
+			Task task = new Task(Task.SEND_MSG, taskParams);
 			taskParams.put("fdUID", fdUID);
 			taskParams.put("comtent", msg_detail_txt.getText().toString());
 			MainService.newTask(task);

@@ -83,7 +83,7 @@ public class SNSCommentActivity extends Activity implements IWeiboActivity,View.
 		Map<String, Object> params = new HashMap<String, Object>();
 		// params is filled after the Task is built. The task still carries weiboID because it
 		// keeps the same map.
-		Task task = new Task(8,params);
+		Task task = new Task(Task.GET_COMMENT,params);
 		params.put("weiboID", WEIBO_ID);
 		
 		MainService.newTask(task);

@@ -96,7 +96,7 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 		// the first result.
 		page = 1;
 		Map<String, Object> params = new HashMap<String, Object>();
-		Task task = new Task(13, params);
+		Task task = new Task(Task.GET_FRIEND, params);
 		params.put("page", String.valueOf(page));
 		MainService.newTask(task);
 	}
@@ -107,7 +107,7 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 		// "2".
 		page++;
 		params.put("page", String.valueOf(page));
-		Task task = new Task(28, params);
+		Task task = new Task(Task.ADD_MORE_FRIEND, params);
 		MainService.newTask(task);
 	}
 

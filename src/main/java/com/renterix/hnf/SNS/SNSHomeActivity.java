@@ -159,7 +159,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		params.put("type", type);
 		// Requests start 20 items apart: page 0 gives id 1 and page 2 gives id 41.
 		params.put("id", 20 * page + 1);
-		Task task = new Task(2, params);
+		Task task = new Task(Task.GET_LIST, params);
 		MainService.newTask(task);
 	}
 
@@ -169,7 +169,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", type);
 		params.put("id", 20 * page + 1);
-		Task task = new Task(20, params);
+		Task task = new Task(Task.ADD_MORE_WEIBO, params);
 		MainService.newTask(task);
 	}
 

@@ -111,7 +111,7 @@ public class SearchWeiBo extends Activity implements IWeiboActivity,IXListViewLi
 		taskParams.put("content", topic);
 		taskParams.put("id", page*20+1);
 		// task type 42: search weibo by topic
-		Task mTask = new Task(42,taskParams);
+		Task mTask = new Task(Task.GET_TOPIC_WEIBO,taskParams);
 		
 		MainService.newTask(mTask);
 	}
@@ -121,7 +121,7 @@ public class SearchWeiBo extends Activity implements IWeiboActivity,IXListViewLi
 		taskParams.put("content", topic);
 		taskParams.put("id", page*20+1);
 		// task type 43: load more weibo for the topic
-		Task mTask = new Task(43,taskParams);
+		Task mTask = new Task(Task.GET_MORE_TOPIC_WEIBO,taskParams);
 		
 		MainService.newTask(mTask);
 	}

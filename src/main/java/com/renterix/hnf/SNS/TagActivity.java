@@ -64,7 +64,7 @@ public class TagActivity extends Activity implements IWeiboActivity, AdapterView
 	{
 		Map<String,Object> params=new HashMap<String,Object>();
 
-		Task task=new Task(26, params);
+		Task task=new Task(Task.GET_TAG, params);
 		MainService.newTask(task);
 	}
 	@Override
@@ -198,7 +198,7 @@ public class TagActivity extends Activity implements IWeiboActivity, AdapterView
 		Log.v(TAG,"--- CLICK postTag");
 		Map<String,Object> params=new HashMap<String,Object>();
 		params.put("tagid", tagid);
-		Task task=new Task(35, params);
+		Task task=new Task(Task.POST_TAG, params);
 		MainService.newTask(task);
 	}
 	
@@ -207,7 +207,7 @@ public class TagActivity extends Activity implements IWeiboActivity, AdapterView
 		Log.v(TAG,"--- CLICK deleteTag");
 		Map<String,Object> params=new HashMap<String,Object>();
 		params.put("tagid", tagid);
-		Task task=new Task(36, params);
+		Task task=new Task(Task.DELETE_TAG, params);
 		MainService.newTask(task);
 	}
 

@@ -78,7 +78,7 @@ public class TopicActivity extends Activity  implements IWeiboActivity,XListView
 	{
 		Map<String,Object> params=new HashMap<String,Object>();
 		params.put("page", page);
-		Task task=new Task(40, params);
+		Task task=new Task(Task.GET_ALL_TOPIC, params);
 		MainService.newTask(task);
 	}
 	@Override
@@ -170,7 +170,7 @@ public class TopicActivity extends Activity  implements IWeiboActivity,XListView
 	private void addMore(){
 		Map<String,Object> params=new HashMap<String,Object>();
 		params.put("page", page);
-		Task task=new Task(41, params);
+		Task task=new Task(Task.GET_MORE_TOPIC, params);
 		MainService.newTask(task);
 	}
 	private void onLoad() {
