@@ -91,7 +91,7 @@ public class DialogActivity extends Activity implements IWeiboActivity,
 					addAdaper(list);
 				} else {
 					addAdaper(null);
-					Toast.makeText(DialogActivity.this, "没有获取数据,请重试", 0).show();
+					Toast.makeText(DialogActivity.this, "没有获取数据,请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

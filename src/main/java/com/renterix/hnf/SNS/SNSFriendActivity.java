@@ -130,7 +130,7 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 				geneItems((List<Friend>) param[0]);
 			}
 		} else {
-			Toast.makeText(getApplicationContext(), "无", 0).show();
+			Toast.makeText(getApplicationContext(), "无", Toast.LENGTH_SHORT).show();
 			if (param[1].toString().equals("addmore"))
 				page--;
 			if (friendListView != null)
@@ -198,7 +198,7 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 				if (list.size() == page * 20) {
 					addMore();
 				} else {
-					Toast.makeText(getApplicationContext(), "没有更多的好友了", 0)
+					Toast.makeText(getApplicationContext(), "没有更多的好友了", Toast.LENGTH_SHORT)
 							.show();
 					onLoad();
 				}

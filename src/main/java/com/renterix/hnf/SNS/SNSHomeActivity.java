@@ -183,7 +183,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		// data shows a toast, stops the list indicators and takes back the page a load-more
 		// advanced.
 		if (param[1] == null) {
-			Toast.makeText(getApplicationContext(), "没有获取数据,请重试", 0).show();
+			Toast.makeText(getApplicationContext(), "没有获取数据,请重试", Toast.LENGTH_SHORT).show();
 			if (param[0].toString().equals("addMoreWeibo"))
 				page--;
 			onLoad();
@@ -356,7 +356,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		page = 0;
 		newTask();
 		// pos indexes daytime, whose three entries match cases 0 to 2.
-		Toast.makeText(this, "正在载入" + daytime[pos], 0).show();
+		Toast.makeText(this, "正在载入" + daytime[pos], Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
