@@ -60,7 +60,7 @@ public class MsgDetailActivity extends Activity implements IWeiboActivity,
 		btn_weibod_left = (Button) findViewById(R.id.btn_weibod_left);
 		msg_detail_txt = (EditText) findViewById(R.id.msg_detail_txt);
 		msg_detail_btn = (Button) findViewById(R.id.msg_detail_btn);
-		progresView = (View) findViewById(R.id.layout_progress);
+		progresView = findViewById(R.id.layout_progress);
 		progresView.setVisibility(View.GONE);
 		btn_weibod_left.setOnClickListener(this);
 		// Registered here and removed only in onDestroy, because this class has no onPause.
