@@ -70,7 +70,7 @@ public class DialogActivity extends Activity implements IWeiboActivity,
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DialogActivity.this.finish();
 			}
 		});

@@ -119,10 +119,10 @@ public class SNSCommentActivity extends Activity implements IWeiboActivity,View.
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		// 点击跳转到写评论界面
-		if(arg0 == btn_writer_comment){
+		if(v == btn_writer_comment){
 			// The reply target is handed over through NewWeiboActivity's static fields before it
 			// starts. SEND_TYPE 1 is set for this comment path.
 			NewWeiboActivity.replyUid=REPLY_UID;
@@ -132,7 +132,7 @@ public class SNSCommentActivity extends Activity implements IWeiboActivity,View.
 	        startActivity(intent);
         }
 		// 刷新按钮：关闭当前界面
-		 if(arg0 == btn_refresh_comment){
+		 if(v == btn_refresh_comment){
 	    	 finish();
 		}
 	}

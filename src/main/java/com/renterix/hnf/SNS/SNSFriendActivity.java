@@ -63,7 +63,7 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 		btn_refresh.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Animation anim = AnimationUtils.loadAnimation(
 						SNSFriendActivity.this, R.anim.ref_anim);
 				btn_refresh.startAnimation(anim);
@@ -208,7 +208,7 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long i) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		Intent intent = new Intent(this, FriendDetailActivity.class);
 		// List positions are shifted by one against list, so the friend at index 0 is clicked at
 		// position 1.

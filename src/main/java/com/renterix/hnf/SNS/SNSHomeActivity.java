@@ -115,7 +115,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		btnRefresh.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						Animation anim = AnimationUtils.loadAnimation(
 								SNSHomeActivity.this, R.anim.ref_anim);
@@ -320,7 +320,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			Intent intent = new Intent(this, SNSDetailActivity.class);
 			// Positions are offset by one against list, the same as in the friend list.
 			SNSDetailActivity.status = list.get(pos-1);
@@ -336,7 +336,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 	 * as on user choice.
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 		switch (pos) {
 		case 0:
 			type = "GetWeiBo";
@@ -360,7 +360,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 
