@@ -98,7 +98,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		
 		// 将可选内容与ArrayAdapter连接起来
 		adapterSpinner = new ArrayAdapter<String>(this,
-				R.drawable.drop_list_hover, daytime);
+				R.drawable.drop_list_hover, typeLabels);
 
 		// 设置下拉列表的风格
 		adapterSpinner.setDropDownViewResource(R.drawable.drop_list_ys);
@@ -327,7 +327,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 			startActivity(intent);
 	}
 
-	private static final String[] daytime = {"关注的人","最新动态","与我相关"};
+	private static final String[] typeLabels = {"关注的人","最新动态","与我相关"};
 	private ArrayAdapter<String> adapterSpinner;
 
 
@@ -355,8 +355,8 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		progresView.setVisibility(View.VISIBLE);
 		page = 0;
 		newTask();
-		// pos indexes daytime, whose three entries match cases 0 to 2.
-		Toast.makeText(this, "正在载入" + daytime[pos], Toast.LENGTH_SHORT).show();
+		// pos indexes typeLabels, whose three entries match cases 0 to 2.
+		Toast.makeText(this, "正在载入" + typeLabels[pos], Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
