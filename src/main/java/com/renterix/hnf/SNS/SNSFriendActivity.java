@@ -139,9 +139,9 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 
 	}
 
-	private void geneItems(List<Friend> list1) {
-		for (int i = 0; i < list1.size(); i++) {
-			Friend s = list1.get(i);
+	private void geneItems(List<Friend> newItems) {
+		for (int i = 0; i < newItems.size(); i++) {
+			Friend s = newItems.get(i);
 			// This appends into the first page's list, so a "friendlist" result must have arrived
 			// before any "addmore".
 			list.add(s);

@@ -248,11 +248,11 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 			}
 		}, 500);
 	}
-	private void geneItems(List<Status> list2) {
+	private void geneItems(List<Status> newItems) {
 
-		for (int i = 0; i < list2.size(); i++) {
+		for (int i = 0; i < newItems.size(); i++) {
 			Log.v(TAG, String.valueOf(i));
-			Status s = list2.get(i);
+			Status s = newItems.get(i);
 			Log.v(TAG, " --- s.getContent() " + s.getContent());
 			list.add(s);
 

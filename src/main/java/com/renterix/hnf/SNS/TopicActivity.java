@@ -104,13 +104,13 @@ public class TopicActivity extends Activity  implements IWeiboActivity,XListView
 		}
 
 	}
-	private void geneItems(List<Topic> hotellist){  
+	private void geneItems(List<Topic> newItems){  
 		Log.v(TAG,"geneItems");
 		
-		int i_size = hotellist.size();  
+		int i_size = newItems.size();  
 		for (int i = 0; i < i_size; i++)
 		{  
-			Topic topic = hotellist.get(i);
+			Topic topic = newItems.get(i);
 			list.add(topic);
 		}
 
