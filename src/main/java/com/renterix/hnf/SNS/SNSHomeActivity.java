@@ -48,7 +48,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 	public List<Status> list;
 	public static final int SEND_WEIBO = 0, GET_LIST = 2;
 
-	private boolean flag = true;
+	private boolean showRanking = true;
 
 	private static final String TAG = "SNSHomeActivity";
 
@@ -195,12 +195,12 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 			geneItems((List<Status>) param[1]);
 		}
 
-		// flag is cleared after the first result, including a failed one, so DialogActivity opens
+		// showRanking is cleared after the first result, including a failed one, so DialogActivity opens
 		// once per instance.
-		if (flag) {
+		if (showRanking) {
 			Intent intent = new Intent(this, DialogActivity.class);
 			startActivity(intent);
-			flag = false;
+			showRanking = false;
 		}
 	}
 
