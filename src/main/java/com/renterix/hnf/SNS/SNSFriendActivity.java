@@ -141,10 +141,10 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 
 	private void geneItems(List<Friend> newItems) {
 		for (int i = 0; i < newItems.size(); i++) {
-			Friend s = newItems.get(i);
+			Friend friend = newItems.get(i);
 			// This appends into the first page's list, so a "friendlist" result must have arrived
 			// before any "addmore".
-			list.add(s);
+			list.add(friend);
 		}
 		adapter.setList(list);
 		adapter.notifyDataSetChanged();
