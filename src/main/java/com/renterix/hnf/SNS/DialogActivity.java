@@ -109,12 +109,12 @@ public class DialogActivity extends Activity implements IWeiboActivity,
 		adapter = new RankAdapter(this, list);
 		listview = (ListView) findViewById(R.id.listview);
 
-		TextView textView1 = new TextView(this);
-		textView1.setText("今日运动上传排行榜");
-		textView1.setTextSize(20);
+		TextView header = new TextView(this);
+		header.setText("今日运动上传排行榜");
+		header.setTextSize(20);
 
-		textView1.setTextColor(Color.parseColor("#000000"));
-		listview.addHeaderView(textView1);
+		header.setTextColor(Color.parseColor("#000000"));
+		listview.addHeaderView(header);
 
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(this);
