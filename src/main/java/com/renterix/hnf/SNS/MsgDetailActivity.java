@@ -60,7 +60,7 @@ public class MsgDetailActivity extends Activity implements IWeiboActivity,
 		btn_weibod_left = (Button) findViewById(R.id.btn_weibod_left);
 		msg_detail_txt = (EditText) findViewById(R.id.msg_detail_txt);
 		msg_detail_btn = (Button) findViewById(R.id.msg_detail_btn);
-		progresView = (View) findViewById(R.id.layout_progress);
+		progresView = findViewById(R.id.layout_progress);
 		progresView.setVisibility(View.GONE);
 		btn_weibod_left.setOnClickListener(this);
 		// Registered here and removed only in onDestroy, because this class has no onPause.
@@ -75,7 +75,7 @@ public class MsgDetailActivity extends Activity implements IWeiboActivity,
 	private void getMsg_detail_list() {
 		progresView.setVisibility(View.VISIBLE);
 		Map<String, Object> taskParams = new HashMap<String, Object>();
-		Task task = new Task(11, taskParams);
+		Task task = new Task(Task.GET_MSG_DETAIL, taskParams);
 		taskParams.put("listId", LIST_ID);
 		MainService.newTask(task);
 	}
@@ -151,7 +151,7 @@ public class MsgDetailActivity extends Activity implements IWeiboActivity,
 		} else {
 			progresView.setVisibility(View.VISIBLE);
 			Map<String, Object> taskParams = new HashMap<String, Object>();
-			Task task = new Task(12, taskParams);
+			Task task = new Task(Task.SEND_MSG, taskParams);
 			taskParams.put("fdUID", fdUID);
 			taskParams.put("comtent", msg_detail_txt.getText().toString());
 			MainService.newTask(task);

@@ -63,7 +63,7 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 		btn_refresh.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Animation anim = AnimationUtils.loadAnimation(
 						SNSFriendActivity.this, R.anim.ref_anim);
 				btn_refresh.startAnimation(anim);
@@ -96,7 +96,7 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 		// the first result.
 		page = 1;
 		Map<String, Object> params = new HashMap<String, Object>();
-		Task task = new Task(13, params);
+		Task task = new Task(Task.GET_FRIEND, params);
 		params.put("page", String.valueOf(page));
 		MainService.newTask(task);
 	}
@@ -107,7 +107,7 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 		// "2".
 		page++;
 		params.put("page", String.valueOf(page));
-		Task task = new Task(28, params);
+		Task task = new Task(Task.ADD_MORE_FRIEND, params);
 		MainService.newTask(task);
 	}
 
@@ -130,7 +130,7 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 				geneItems((List<Friend>) param[0]);
 			}
 		} else {
-			Toast.makeText(getApplicationContext(), "无", 0).show();
+			Toast.makeText(getApplicationContext(), "无", Toast.LENGTH_SHORT).show();
 			if (param[1].toString().equals("addmore"))
 				page--;
 			if (friendListView != null)
@@ -139,12 +139,12 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 
 	}
 
-	private void geneItems(List<Friend> list1) {
-		for (int i = 0; i < list1.size(); i++) {
-			Friend s = list1.get(i);
+	private void geneItems(List<Friend> newItems) {
+		for (int i = 0; i < newItems.size(); i++) {
+			Friend friend = newItems.get(i);
 			// This appends into the first page's list, so a "friendlist" result must have arrived
 			// before any "addmore".
-			list.add(s);
+			list.add(friend);
 		}
 		adapter.setList(list);
 		adapter.notifyDataSetChanged();
@@ -198,7 +198,7 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 				if (list.size() == page * 20) {
 					addMore();
 				} else {
-					Toast.makeText(getApplicationContext(), "没有更多的好友了", 0)
+					Toast.makeText(getApplicationContext(), "没有更多的好友了", Toast.LENGTH_SHORT)
 							.show();
 					onLoad();
 				}
@@ -208,7 +208,7 @@ public class SNSFriendActivity extends Activity implements IWeiboActivity,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long i) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		Intent intent = new Intent(this, FriendDetailActivity.class);
 		// List positions are shifted by one against list, so the friend at index 0 is clicked at
 		// position 1.

@@ -48,7 +48,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 	public List<Status> list;
 	public static final int SEND_WEIBO = 0, GET_LIST = 2;
 
-	private boolean flag = true;
+	private boolean showRanking = true;
 
 	private static final String TAG = "SNSHomeActivity";
 
@@ -98,7 +98,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		
 		// 将可选内容与ArrayAdapter连接起来
 		adapterSpinner = new ArrayAdapter<String>(this,
-				R.drawable.drop_list_hover, daytime);
+				R.drawable.drop_list_hover, typeLabels);
 
 		// 设置下拉列表的风格
 		adapterSpinner.setDropDownViewResource(R.drawable.drop_list_ys);
@@ -115,7 +115,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		btnRefresh.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						Animation anim = AnimationUtils.loadAnimation(
 								SNSHomeActivity.this, R.anim.ref_anim);
@@ -159,7 +159,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		params.put("type", type);
 		// Requests start 20 items apart: page 0 gives id 1 and page 2 gives id 41.
 		params.put("id", 20 * page + 1);
-		Task task = new Task(2, params);
+		Task task = new Task(Task.GET_LIST, params);
 		MainService.newTask(task);
 	}
 
@@ -169,7 +169,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", type);
 		params.put("id", 20 * page + 1);
-		Task task = new Task(20, params);
+		Task task = new Task(Task.ADD_MORE_WEIBO, params);
 		MainService.newTask(task);
 	}
 
@@ -183,7 +183,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		// data shows a toast, stops the list indicators and takes back the page a load-more
 		// advanced.
 		if (param[1] == null) {
-			Toast.makeText(getApplicationContext(), "没有获取数据,请重试", 0).show();
+			Toast.makeText(getApplicationContext(), "没有获取数据,请重试", Toast.LENGTH_SHORT).show();
 			if (param[0].toString().equals("addMoreWeibo"))
 				page--;
 			onLoad();
@@ -195,12 +195,12 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 			geneItems((List<Status>) param[1]);
 		}
 
-		// flag is cleared after the first result, including a failed one, so DialogActivity opens
+		// showRanking is cleared after the first result, including a failed one, so DialogActivity opens
 		// once per instance.
-		if (flag) {
+		if (showRanking) {
 			Intent intent = new Intent(this, DialogActivity.class);
 			startActivity(intent);
-			flag = false;
+			showRanking = false;
 		}
 	}
 
@@ -248,11 +248,11 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 			}
 		}, 500);
 	}
-	private void geneItems(List<Status> list2) {
+	private void geneItems(List<Status> newItems) {
 
-		for (int i = 0; i < list2.size(); i++) {
+		for (int i = 0; i < newItems.size(); i++) {
 			Log.v(TAG, String.valueOf(i));
-			Status s = list2.get(i);
+			Status s = newItems.get(i);
 			Log.v(TAG, " --- s.getContent() " + s.getContent());
 			list.add(s);
 
@@ -320,14 +320,14 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			Intent intent = new Intent(this, SNSDetailActivity.class);
 			// Positions are offset by one against list, the same as in the friend list.
 			SNSDetailActivity.status = list.get(pos-1);
 			startActivity(intent);
 	}
 
-	private static final String[] daytime = {"关注的人","最新动态","与我相关"};
+	private static final String[] typeLabels = {"关注的人","最新动态","与我相关"};
 	private ArrayAdapter<String> adapterSpinner;
 
 
@@ -336,7 +336,7 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 	 * as on user choice.
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
+	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 		switch (pos) {
 		case 0:
 			type = "GetWeiBo";
@@ -355,12 +355,12 @@ public class SNSHomeActivity extends Activity implements IWeiboActivity, IXListV
 		progresView.setVisibility(View.VISIBLE);
 		page = 0;
 		newTask();
-		// pos indexes daytime, whose three entries match cases 0 to 2.
-		Toast.makeText(this, "正在载入" + daytime[pos], 0).show();
+		// pos indexes typeLabels, whose three entries match cases 0 to 2.
+		Toast.makeText(this, "正在载入" + typeLabels[pos], Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

@@ -78,7 +78,7 @@ public class TopicActivity extends Activity  implements IWeiboActivity,XListView
 	{
 		Map<String,Object> params=new HashMap<String,Object>();
 		params.put("page", page);
-		Task task=new Task(40, params);
+		Task task=new Task(Task.GET_ALL_TOPIC, params);
 		MainService.newTask(task);
 	}
 	@Override
@@ -104,13 +104,13 @@ public class TopicActivity extends Activity  implements IWeiboActivity,XListView
 		}
 
 	}
-	private void geneItems(List<Topic> hotellist){  
+	private void geneItems(List<Topic> newItems){  
 		Log.v(TAG,"geneItems");
 		
-		int i_size = hotellist.size();  
+		int i_size = newItems.size();  
 		for (int i = 0; i < i_size; i++)
 		{  
-			Topic topic = hotellist.get(i);
+			Topic topic = newItems.get(i);
 			list.add(topic);
 		}
 
@@ -170,7 +170,7 @@ public class TopicActivity extends Activity  implements IWeiboActivity,XListView
 	private void addMore(){
 		Map<String,Object> params=new HashMap<String,Object>();
 		params.put("page", page);
-		Task task=new Task(41, params);
+		Task task=new Task(Task.GET_MORE_TOPIC, params);
 		MainService.newTask(task);
 	}
 	private void onLoad() {
