@@ -53,7 +53,7 @@ public class SNSMsgAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int pos) {
-		return msgList == null ? null : (Msg) msgList.get(pos);
+		return msgList == null ? null : msgList.get(pos);
 	}
 
 	@Override
