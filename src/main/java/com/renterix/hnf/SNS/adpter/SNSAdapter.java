@@ -144,7 +144,7 @@ public class SNSAdapter extends BaseAdapter {
 
 		// A status counts as a forward only when tuid is non-null and not "0"; otherwise the whole
 		// quoted block is hidden.
-		if (status.getTuid() != null && !status.getTuid().toString().equals("0")) {
+		if (status.getTuid() != null && !status.getTuid().equals("0")) {
 			holder.lyt_wb_item_sublayout.setVisibility(LinearLayout.VISIBLE);
 			holder.txt_wb_item_tuname.setText("@" + status.getTuname());
 
@@ -169,7 +169,7 @@ public class SNSAdapter extends BaseAdapter {
 
 		// Quoted text is set only for forwards; other rows keep stale text, but inside a hidden
 		// layout.
-		if (status.getTuid() != null && !status.getTuid().toString().equals("0"))
+		if (status.getTuid() != null && !status.getTuid().equals("0"))
 			holder.txt_wb_item_subcontent.setText(status.getTcontent());
 
 		// Avatar is always shown, loaded from the middle size image in the author's id folder.
