@@ -45,10 +45,9 @@ public class SNSCommentAdapter extends BaseAdapter {
 		// groups three views locally and is never stored in a tag.
 		CommentHolder holder = new CommentHolder();
 
-		View view = null;
 		Comment comment = commentList.get(pos);
 
-		view = LayoutInflater.from(context).inflate(
+		View view = LayoutInflater.from(context).inflate(
 				R.layout.comment_item_template, null);
 		holder.txt_comment_item_uname = (TextView) view
 				.findViewById(R.id.txt_comment_item_uname);
