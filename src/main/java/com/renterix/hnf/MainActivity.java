@@ -130,8 +130,8 @@ public class MainActivity extends Activity implements View.OnClickListener,IWeib
 	private void checkUpdata(String Type){
 		checkUpdateType = Type;
 		Map<String, Object> taskParams = new HashMap<String, Object>();
-		// Task 24 is the update check; its answer comes back through refresh as "checkUpdata".
-		Task task = new Task(24, taskParams);
+		// CHECK_UPDATA is the update check; its answer comes back through refresh as "checkUpdata".
+		Task task = new Task(Task.CHECK_UPDATA, taskParams);
 		MainService.newTask(task);
 	}
 	
@@ -657,7 +657,7 @@ public class MainActivity extends Activity implements View.OnClickListener,IWeib
 	private void newTask() {
 		//创建任务参数
 		Map<String, Object> taskParams = new HashMap<String, Object>();
-		Task task = new Task(7, taskParams);
+		Task task = new Task(Task.SHARE_SEND_WEIBO, taskParams);
 				
 		String distance = "";
 		String calories = "";
