@@ -32,7 +32,7 @@ public class ActivityImpl extends Activity {
 	MyThread mt;
 	public void initThread(){
 		// Created on the calling thread, so call initThread from the UI thread, and before
-		// statThread, or run() finds the handler null.
+		// startThread, or run() finds the handler null.
 		marqueeHandler=new Handler(){
 			public void handleMessage(Message msg){
 				super.handleMessage(msg);
@@ -40,7 +40,7 @@ public class ActivityImpl extends Activity {
 			}
 		};
 	}
-	public void statThread(){
+	public void startThread(){
 		mt=new MyThread();
 		mt.start();
 	}

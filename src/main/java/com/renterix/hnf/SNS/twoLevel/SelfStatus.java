@@ -275,7 +275,7 @@ public class SelfStatus extends ActivityImpl implements View.OnClickListener {
 		btn_editor.setOnClickListener(this);
 
 		this.initThread();
-		this.statThread();
+		this.startThread();
 	}
 
 	@Override
