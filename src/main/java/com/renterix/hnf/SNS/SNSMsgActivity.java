@@ -107,7 +107,7 @@ public class SNSMsgActivity extends Activity implements IWeiboActivity,
 				geneItems((List<Msg>) param[0]);
 			}
 		} else {
-			Toast.makeText(getApplicationContext(), "没有获取数据,请重试", 0).show();
+			Toast.makeText(getApplicationContext(), "没有获取数据,请重试", Toast.LENGTH_SHORT).show();
 			if (param[1].toString().equals("addmore"))
 				page--;
 			if (msgListView != null)
@@ -169,7 +169,7 @@ public class SNSMsgActivity extends Activity implements IWeiboActivity,
 				if (list.size() == page * 20) {
 					addMore();
 				} else {
-					Toast.makeText(getApplicationContext(), "没有更多的私信了", 0)
+					Toast.makeText(getApplicationContext(), "没有更多的私信了", Toast.LENGTH_SHORT)
 							.show();
 					onLoad();
 				}
